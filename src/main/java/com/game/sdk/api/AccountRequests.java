@@ -1,0 +1,461 @@
+package com.game.sdk.api;
+
+import android.content.Context;
+
+import com.game.sdk.YTAppService;
+import com.game.sdk.domain.ParamJson;
+import com.game.sdk.domain.RoleInfo;
+import com.game.sdk.init.NetCallBack;
+import com.game.sdk.util.KeyConfig;
+import com.game.sdk.util.Logger;
+import com.game.sdk.util.NetTask;
+import com.game.sdk.util.PaymentCallbacks;
+
+/**
+ * 用户相关请求
+ */
+public class AccountRequests {
+
+	/**
+	 * 角色信息提交
+	 *
+	 * @param roleinfo
+	 *            角色信息（游戏角色相关信息）
+	 * @param callback
+	 *            网络回调接口
+	 */
+	public static void uploadRoleInfo(final RoleInfo roleinfo,
+			final NetCallBack callback) {
+
+		String paramsBuilder = buildRoleParams(roleinfo);
+
+		Logger.msg("" + paramsBuilder.toString());
+		new NetTask() {
+			@Override
+			protected void onPostExecute(Object result) {
+				handleResult((String) result);
+			}
+
+			protected void handleResult(String result) {
+				Logger.msg("" + result);
+				PaymentCallbacks.dispatchResult(1, result, callback);
+			}
+		}.execute(null, ApiUrls.rolePostUrl, paramsBuilder.toString(),
+				false, false, false, false);
+
+	}
+
+	/**
+	 * 构建角色信息请求参数
+	 * 
+	 * @return 请求参数字符串
+	 */
+	private static String buildRoleParams(final RoleInfo roleinfo) {
+		ParamJson roleJson = new ParamJson();
+		roleJson.setAppid(YTAppService.appId);
+		roleJson.setCode(KeyConfig.code + "");
+		roleJson.setClient_id(YTAppService.clientId + "");
+		roleJson.setApi_token(KeyConfig.createApiToken("role_post",
+				System.currentTimeMillis(), YTAppService.appKey));
+		roleJson.setDeviceId(YTAppService.device.deviceId);
+		roleJson.setUserid(YTAppService.userInfo.userId);
+		roleJson.setAttach(roleinfo.getExtension());
+		roleJson.setDatatype(roleinfo.getDataType() + "");
+		
+		roleJson.setServer(roleinfo.getServerId());
+		roleJson.setServername(roleinfo.getServerName());
+		roleJson.setRole_id(roleinfo.getRoleId());
+		roleJson.setRole(roleinfo.getRoleName());
+		roleJson.setRolelevel(roleinfo.getRoleLevel());
+		
+		roleJson.setRole_vip(roleinfo.getRoleVip());
+		roleJson.setPartyname(roleinfo.getPartyName());
+		roleJson.setRolebalance(roleinfo.getRoleBalance());
+		roleJson.setRolecreatectime(roleinfo.getRoleCreateTime() + "");
+		roleJson.setRolelevelmtime(roleinfo.getRoleLevelUpTime() + "");
+		roleJson.setCurrencyname(roleinfo.getCurrencyName());
+		roleJson.setFrom("1");
+		// 对上面生成的参数串生成签名
+		roleJson.setParams_key(KeyConfig.signParamsMap(roleJson.getParamsMap(),
+				YTAppService.appKey, null));
+		Logger.msg("" + roleJson.getParamsString());
+		return roleJson.getParamsString();
+
+	}
+
+	/**
+	 * 账号登录
+	 * 
+	 * @param userName
+	 *            用户名
+	 * @param password
+	 *            密码
+	 * @param context
+	 * @param callback
+	 *            网络回调接口
+	 */
+	public static void loginWithPassword(String userName, String password,
+			Context context, final NetCallBack callback) {
+
+		final String paramsBuilder = buildLoginParams(userName,
+				password);
+		new NetTask() {
+			@Override
+			protected void onPostExecute(Object result) {
+				handleResult((String) result);
+			}
+
+			protected void handleResult(String result) {
+				Logger.msg("" + result);
+				PaymentCallbacks.dispatchResult(1, result, callback);
+			}
+		}.execute(context, ApiUrls.loginUrl, paramsBuilder.toString(),
+				false, false, false, false);
+	}
+
+	/**
+	 * 构建登录的请求参数
+	 * 
+	 * @param userName
+	 * @param password
+	 * @return
+	 */
+	private static String buildLoginParams(String userName, String password) {
+		ParamJson loginJson = new ParamJson();
+		loginJson.setAppid(YTAppService.appId);
+		loginJson.setUsername(userName);
+		loginJson.setFrom("1");
+		loginJson.setAgentgame(YTAppService.agentGame);
+		loginJson.setUserua(YTAppService.device.userUa);
+		loginJson.setImei(YTAppService.device.imei);
+		loginJson.setPassword(password);
+		loginJson.setCode(KeyConfig.code + "");
+
+		loginJson.setClient_id(YTAppService.clientId + "");
+		loginJson.setApi_token(KeyConfig.createApiToken("login", System.currentTimeMillis(),
+				YTAppService.appKey));
+		loginJson.setDeviceId(YTAppService.device.deviceId);
+		// 对上面生成的参数串生成签名
+		loginJson.setParams_key(KeyConfig.signParamsMap(loginJson.getParamsMap(),
+				YTAppService.appKey, null));
+		return loginJson.getParamsString();
+	}
+
+	/**
+	 * 用户名注册
+	 * 
+	 * @param context
+	 * @param username
+	 * @param password
+	 * @param callback
+	 */
+	public static void register(final Context context, String username,
+			String password, final NetCallBack callback) {
+		final Object paramsBuilder = buildRegisterParams(username, password);
+		new NetTask() {
+			@Override
+			protected void onPostExecute(Object result) {
+				handleResult((String) result);
+			}
+
+			protected void handleResult(String result) {
+				PaymentCallbacks.dispatchResult(1, result, callback);
+			}
+		}.execute(context, ApiUrls.registerUrl, paramsBuilder.toString(),
+				false, false, false, false);
+	}
+
+	/**
+	 * 构建注册的请求参数
+	 * 
+	 * @param userName
+	 * @param password
+	 * @return
+	 */
+	private static Object buildRegisterParams(String userName, String password) {
+		ParamJson registerJson = new ParamJson();
+		registerJson.setAppid(YTAppService.appId);
+		registerJson.setUsername(userName);
+		registerJson.setFrom("1");
+		registerJson.setAgentgame(YTAppService.agentGame);
+		registerJson.setUserua(YTAppService.device.userUa);
+		registerJson.setPassword(password);
+		registerJson.setCode(KeyConfig.code + "");
+		registerJson.setClient_id(YTAppService.clientId + "");
+		registerJson.setApi_token(KeyConfig.createApiToken("reg", System.currentTimeMillis(),
+				YTAppService.appKey));
+		registerJson.setDeviceId(YTAppService.device.deviceId);
+		// 对上面生成的参数串生成签名
+		registerJson.setParams_key(KeyConfig.signParamsMap(registerJson.getParamsMap(),
+				YTAppService.appKey, null));
+		return registerJson.getParamsString();
+	}
+
+	/**
+	 * 快速注册
+	 *
+	 * @param context
+	 * @param callback
+	 */
+	public static void registerQuick(final Context context,
+			final NetCallBack callback) {
+		final Object paramsBuilder = buildRegisterQuickParams();
+
+		new NetTask() {
+			@Override
+			protected void onPostExecute(Object result) {
+				handleResult((String) result);
+			}
+
+			protected void handleResult(String result) {
+				PaymentCallbacks.dispatchResult(1, result, callback);
+			}
+		}.execute(context, ApiUrls.registerOneUrl, paramsBuilder.toString(),
+				false, false, false, false);
+	}
+
+	/**
+	 * 构建快速注册的参数
+	 * 
+	 * @return
+	 */
+	private static Object buildRegisterQuickParams() {
+		ParamJson registerOneJson = new ParamJson();
+		registerOneJson.setAppid(YTAppService.appId);
+		registerOneJson.setFrom("1");
+		registerOneJson.setAgentgame(YTAppService.agentGame);
+		registerOneJson.setCode(KeyConfig.code + "");
+		registerOneJson.setClient_id(YTAppService.clientId + "");
+		registerOneJson.setApi_token(KeyConfig.createApiToken("reg_one",
+				System.currentTimeMillis(), YTAppService.appKey));
+		// 对上面生成的参数串生成签名
+		registerOneJson.setParams_key(KeyConfig.signParamsMap(registerOneJson.getParamsMap(),
+				YTAppService.appKey, null));
+		return registerOneJson.getParamsString();
+	}
+
+	/**
+	 * 手机注册
+	 *
+	 * @param phoneNumber
+	 *            手机号码
+	 * @param password
+	 *            密码
+	 * @param verifyCode
+	 *            验证码
+	 * @param context
+	 * @param callback
+	 */
+	public static void registerByMobile(String phoneNumber, String password,
+			String verifyCode, String sendcode, final Context context,
+			final NetCallBack callback) {
+		final Object paramsBuilder = buildRegisterMobileParams(phoneNumber,
+				password, verifyCode, sendcode);
+
+		new NetTask() {
+			@Override
+			protected void onPostExecute(Object result) {
+				handleResult((String) result);
+			}
+
+			protected void handleResult(String result) {
+				PaymentCallbacks.dispatchResult(1, result, callback);
+			}
+		}.execute(context, ApiUrls.registerMobileUrl,
+				paramsBuilder.toString(), true, true, true, true);
+
+	}
+
+	/**
+	 * 构建手机注册的参数
+	 * 
+	 * @param phoneNumber
+	 *            手机号码
+	 * @param password
+	 *            密码
+	 * @param verifyCode
+	 *            验证码
+	 * @return 构建好的参数
+	 */
+	private static Object buildRegisterMobileParams(String phoneNumber,
+			String password, String verifyCode, String sendcode) {
+		ParamJson registerJson = new ParamJson();
+		registerJson.setAppid(YTAppService.appId);
+		registerJson.setUsername(phoneNumber);
+		registerJson.setImei(YTAppService.device.imei);
+		registerJson.setFrom("1");
+		registerJson.setAgentgame(YTAppService.agentGame);
+		registerJson.setDeviceinfo(YTAppService.device.deviceInfo);
+		registerJson.setUserua(YTAppService.device.userUa);
+		registerJson.setIssend(sendcode);
+
+		if ("1".equals(sendcode)) {
+			registerJson.setPassword(password);
+			registerJson.setSendcode(verifyCode);
+		}
+		registerJson.setUserphone(phoneNumber);
+		registerJson.setCode(KeyConfig.code + "");
+		registerJson.setClient_id(YTAppService.clientId + "");
+		registerJson.setApi_token(KeyConfig.createApiToken("registerMobile",
+				System.currentTimeMillis(), YTAppService.appKey));
+		registerJson.setIpaddrid(YTAppService.ipAddrId);
+		registerJson.setParams_key(KeyConfig.signParamsString(registerJson.getParamsString(),
+				YTAppService.appKey));
+		return registerJson.buildParams();
+	}
+
+	/**
+	 * 手机登录
+	 *
+	 * @param phoneNumber
+	 *            手机号码
+	 * @param verifyCode
+	 *            验证码
+	 * @param context
+	 * @param callback
+	 */
+	public static void loginByMobile(String phoneNumber, String verifyCode,
+			String sendcode, final Context context, final NetCallBack callback) {
+		final Object paramsBuilder = buildLoginMobileParams(phoneNumber,
+				verifyCode, sendcode);
+
+		new NetTask() {
+			@Override
+			protected void onPostExecute(Object result) {
+				handleResult((String) result);
+			}
+
+			protected void handleResult(String result) {
+				PaymentCallbacks.dispatchResult(1, result, callback);
+			}
+		}.execute(context, ApiUrls.loginMobileUrl, paramsBuilder.toString(),
+				true, true, true, true);
+	}
+
+	/**
+	 * 构建手机登录的请求参数
+	 * 
+	 * @param phoneNumber
+	 *            手机号码
+	 * @param verifyCode
+	 *            验证码
+	 * @return 构建好的参数
+	 */
+	private static Object buildLoginMobileParams(String phoneNumber,
+			String verifyCode, String sendcode) {
+		ParamJson loginJson = new ParamJson();
+		loginJson.setAppid(YTAppService.appId);
+		loginJson.setUsername(phoneNumber);
+		loginJson.setImei(YTAppService.device.imei);
+		loginJson.setFrom("1");
+		loginJson.setAgentgame(YTAppService.agentGame);
+		loginJson.setDeviceinfo(YTAppService.device.deviceInfo);
+		loginJson.setUserua(YTAppService.device.userUa);
+		loginJson.setIssend(sendcode);
+
+		if ("1".equals(sendcode)) {
+			loginJson.setSendcode(verifyCode);
+		}
+
+		loginJson.setUserphone(phoneNumber);
+		loginJson.setCode(KeyConfig.code + "");
+		loginJson.setClient_id(YTAppService.clientId + "");
+		loginJson.setApi_token(KeyConfig.createApiToken("loginMobile",
+				System.currentTimeMillis(), YTAppService.appKey));
+		loginJson.setIpaddrid(YTAppService.ipAddrId);
+		loginJson.setParams_key(KeyConfig.signParamsString(loginJson.getParamsString(),
+				YTAppService.appKey));
+		return loginJson.buildParams();
+	}
+
+	/**
+	 * 忘记密码
+	 * 
+	 * @param context
+	 * @param callback
+	 */
+	public static void forgetPassword(final Context context,
+			final NetCallBack callback) {
+		final String paramsBuilder = buildForgetPasswordParams();
+
+		new NetTask() {
+			@Override
+			protected void onPostExecute(Object result) {
+				handleResult((String) result);
+			}
+
+			protected void handleResult(String result) {
+				PaymentCallbacks.dispatchResult(1, result, callback);
+			}
+		}.execute(context, "https://api.platform.example/float/forgetpwd",
+				paramsBuilder.toString(), false, false, false, false);
+
+	}
+	
+	/**
+	 * 构建忘记密码的请求参数
+	 * 
+	 * @return
+	 */
+	public static String buildForgetPasswordParams() {
+		ParamJson json = new ParamJson();
+		json.setAppid(YTAppService.appId);
+		json.setFrom("1");
+		json.setCode(KeyConfig.code + "");
+		json.setClient_id(YTAppService.clientId + "");
+		json.setAgentgame(YTAppService.agentGame);
+		json.setDeviceId(YTAppService.device.deviceId);
+		json.setApi_token(KeyConfig.createApiToken("forget_password",
+				System.currentTimeMillis(), YTAppService.appKey));
+		json.setParams_key(KeyConfig.signParamsMap(json.getParamsMap(), YTAppService.appKey,
+				null));
+		return json.getParamsString();
+	}
+	
+	/**
+	 * 账号安全信息请求
+	 * 
+	 * @param context
+	 * @param callback
+	 */
+	public static void checkSecurity(final Context context,
+			final NetCallBack callback) {
+		final String paramsBuilder = buildSecurityParams();
+
+		new NetTask() {
+			@Override
+			protected void onPostExecute(Object result) {
+				handleResult((String) result);
+			}
+
+			protected void handleResult(String result) {
+				PaymentCallbacks.dispatchResult(1, result, callback);
+			}
+		}.execute(context, "https://api.platform.example/api/float/security",
+				paramsBuilder.toString(), false, false, false, false);
+
+	}
+	
+	/**
+	 * 构建账号安全信息请求参数
+	 * 
+	 * @return
+	 */
+	public static String buildSecurityParams() {
+		ParamJson json = new ParamJson();
+		json.setAppid(YTAppService.appId);
+		json.setFrom("1");
+		json.setCode(KeyConfig.code + "");
+		json.setClient_id(YTAppService.clientId + "");
+		json.setAgentgame(YTAppService.agentGame);
+		json.setDeviceId(YTAppService.device.deviceId);
+		json.setApi_token(KeyConfig.createApiToken("security",
+				System.currentTimeMillis(), YTAppService.appKey));
+		json.setUser_token(YTAppService.userInfo.userToken);
+		json.setUserid(YTAppService.userInfo.userId);
+		Logger.msg("getbindPhoneObjs:" + YTAppService.userInfo.userId);
+		json.setParams_key(KeyConfig.signParamsMap(json.getParamsMap(), YTAppService.appKey,
+				null));
+		return json.getParamsString();
+	}
+}

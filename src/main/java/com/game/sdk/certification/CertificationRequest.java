@@ -1,0 +1,56 @@
+package com.game.sdk.certification;
+
+import android.content.Context;
+
+import com.game.sdk.YTAppService;
+import com.game.sdk.domain.ParamJson;
+import com.game.sdk.init.NetCallBack;
+import com.game.sdk.util.KeyConfig;
+import com.game.sdk.util.Logger;
+import com.game.sdk.util.NetTask;
+import com.game.sdk.util.PaymentCallbacks;
+
+import java.util.Map;
+
+public class CertificationRequest {
+    public static void submitCertification(String name, String identityType, String identityNumber, String phoneNumber, Context context, NetCallBack callback) {
+        String params = buildCertificationParams(name, identityType, identityNumber, phoneNumber);
+        Logger.msg("" + params);
+        new NetTask() {
+            @Override
+            protected void onPostExecute(Object result) {
+                handleResult((String) result);
+            }
+
+            protected void handleResult(String result) {
+                Logger.msg("" + result);
+                PaymentCallbacks.dispatchResult(1, result, callback);
+            }
+        }.execute(context, "", params, false, false, false, false);
+
+    }
+
+    private static String buildCertificationParams(String name, String identityType, String identityNumber, String phoneNumber) {
+        ParamJson json = new ParamJson();
+        json.setAppid(YTAppService.appId);
+        json.setFrom("");
+        json.setAgentgame(YTAppService.agentGame);
+        json.setUserua(YTAppService.device.userUa);
+        json.setImei(YTAppService.device.imei);
+        json.setUserid(YTAppService.userId);
+        json.setCode(KeyConfig.code + "");
+
+        json.setClient_id(YTAppService.clientId + "");
+        json.setApi_token(KeyConfig.createApiToken("", System.currentTimeMillis(),
+                YTAppService.appKey));
+        json.setDeviceId(YTAppService.device.deviceId);
+        Map<String, String> paramsMap = json.getParamsMap();
+        paramsMap.put("", name);
+        paramsMap.put("", identityType);
+        paramsMap.put("", identityNumber);
+        paramsMap.put("", phoneNumber);
+
+        json.setParams_key(KeyConfig.signParamsMap(paramsMap, YTAppService.appKey, null));
+        return json.getParamsString() + "" + name + "" + identityType + "" + identityNumber + "" + phoneNumber;
+    }
+}

@@ -1,0 +1,7 @@
+package com.game.sdk.pay;
+
+public interface ResultParser {
+
+	public Object parse(String resultStr);
+	
+}
