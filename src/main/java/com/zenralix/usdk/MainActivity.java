@@ -229,6 +229,12 @@ public class MainActivity extends Activity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        UsdkActivity.manager(this).onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
     public void onConfigurationChanged(Configuration newConfig) {
         UsdkActivity.manager(this).onConfigurationChanged(newConfig);
         super.onConfigurationChanged(newConfig);

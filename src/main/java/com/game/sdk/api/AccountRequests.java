@@ -6,8 +6,8 @@ import com.game.sdk.YTAppService;
 import com.game.sdk.domain.ParamJson;
 import com.game.sdk.domain.RoleInfo;
 import com.game.sdk.init.NetCallBack;
-import com.game.sdk.util.KeyConfig;
-import com.game.sdk.util.Logger;
+import com.ky.com.usdk.tool.DataSafeUtil;
+import com.ky.com.usdk.tool.Logger;
 import com.game.sdk.util.NetTask;
 import com.game.sdk.util.PaymentCallbacks;
 
@@ -53,11 +53,11 @@ public class AccountRequests {
 	private static String buildRoleParams(final RoleInfo roleinfo) {
 		ParamJson roleJson = new ParamJson();
 		roleJson.setAppid(YTAppService.appId);
-		roleJson.setCode(KeyConfig.code + "");
+		roleJson.setCode(DataSafeUtil.code + "");
 		roleJson.setClient_id(YTAppService.clientId + "");
-		roleJson.setApi_token(KeyConfig.createApiToken("role_post",
+		roleJson.setApi_token(DataSafeUtil.getApiToken("role_post",
 				System.currentTimeMillis(), YTAppService.appKey));
-		roleJson.setDeviceId(YTAppService.device.deviceId);
+		roleJson.setDeviceId(YTAppService.device.androidId);
 		roleJson.setUserid(YTAppService.userInfo.userId);
 		roleJson.setAttach(roleinfo.getExtension());
 		roleJson.setDatatype(roleinfo.getDataType() + "");
@@ -76,7 +76,7 @@ public class AccountRequests {
 		roleJson.setCurrencyname(roleinfo.getCurrencyName());
 		roleJson.setFrom("1");
 		// 对上面生成的参数串生成签名
-		roleJson.setParams_key(KeyConfig.signParamsMap(roleJson.getParamsMap(),
+		roleJson.setParams_key(DataSafeUtil.getIdentifyKey(roleJson.getParamsMap(),
 				YTAppService.appKey, null));
 		Logger.msg("" + roleJson.getParamsString());
 		return roleJson.getParamsString();
@@ -126,17 +126,17 @@ public class AccountRequests {
 		loginJson.setUsername(userName);
 		loginJson.setFrom("1");
 		loginJson.setAgentgame(YTAppService.agentGame);
-		loginJson.setUserua(YTAppService.device.userUa);
-		loginJson.setImei(YTAppService.device.imei);
+		loginJson.setUserua(YTAppService.device.userua);
+		loginJson.setImei(YTAppService.device.imeil);
 		loginJson.setPassword(password);
-		loginJson.setCode(KeyConfig.code + "");
+		loginJson.setCode(DataSafeUtil.code + "");
 
 		loginJson.setClient_id(YTAppService.clientId + "");
-		loginJson.setApi_token(KeyConfig.createApiToken("login", System.currentTimeMillis(),
+		loginJson.setApi_token(DataSafeUtil.getApiToken("login", System.currentTimeMillis(),
 				YTAppService.appKey));
-		loginJson.setDeviceId(YTAppService.device.deviceId);
+		loginJson.setDeviceId(YTAppService.device.androidId);
 		// 对上面生成的参数串生成签名
-		loginJson.setParams_key(KeyConfig.signParamsMap(loginJson.getParamsMap(),
+		loginJson.setParams_key(DataSafeUtil.getIdentifyKey(loginJson.getParamsMap(),
 				YTAppService.appKey, null));
 		return loginJson.getParamsString();
 	}
@@ -178,15 +178,15 @@ public class AccountRequests {
 		registerJson.setUsername(userName);
 		registerJson.setFrom("1");
 		registerJson.setAgentgame(YTAppService.agentGame);
-		registerJson.setUserua(YTAppService.device.userUa);
+		registerJson.setUserua(YTAppService.device.userua);
 		registerJson.setPassword(password);
-		registerJson.setCode(KeyConfig.code + "");
+		registerJson.setCode(DataSafeUtil.code + "");
 		registerJson.setClient_id(YTAppService.clientId + "");
-		registerJson.setApi_token(KeyConfig.createApiToken("reg", System.currentTimeMillis(),
+		registerJson.setApi_token(DataSafeUtil.getApiToken("reg", System.currentTimeMillis(),
 				YTAppService.appKey));
-		registerJson.setDeviceId(YTAppService.device.deviceId);
+		registerJson.setDeviceId(YTAppService.device.androidId);
 		// 对上面生成的参数串生成签名
-		registerJson.setParams_key(KeyConfig.signParamsMap(registerJson.getParamsMap(),
+		registerJson.setParams_key(DataSafeUtil.getIdentifyKey(registerJson.getParamsMap(),
 				YTAppService.appKey, null));
 		return registerJson.getParamsString();
 	}
@@ -224,12 +224,12 @@ public class AccountRequests {
 		registerOneJson.setAppid(YTAppService.appId);
 		registerOneJson.setFrom("1");
 		registerOneJson.setAgentgame(YTAppService.agentGame);
-		registerOneJson.setCode(KeyConfig.code + "");
+		registerOneJson.setCode(DataSafeUtil.code + "");
 		registerOneJson.setClient_id(YTAppService.clientId + "");
-		registerOneJson.setApi_token(KeyConfig.createApiToken("reg_one",
+		registerOneJson.setApi_token(DataSafeUtil.getApiToken("reg_one",
 				System.currentTimeMillis(), YTAppService.appKey));
 		// 对上面生成的参数串生成签名
-		registerOneJson.setParams_key(KeyConfig.signParamsMap(registerOneJson.getParamsMap(),
+		registerOneJson.setParams_key(DataSafeUtil.getIdentifyKey(registerOneJson.getParamsMap(),
 				YTAppService.appKey, null));
 		return registerOneJson.getParamsString();
 	}
@@ -282,11 +282,11 @@ public class AccountRequests {
 		ParamJson registerJson = new ParamJson();
 		registerJson.setAppid(YTAppService.appId);
 		registerJson.setUsername(phoneNumber);
-		registerJson.setImei(YTAppService.device.imei);
+		registerJson.setImei(YTAppService.device.imeil);
 		registerJson.setFrom("1");
 		registerJson.setAgentgame(YTAppService.agentGame);
-		registerJson.setDeviceinfo(YTAppService.device.deviceInfo);
-		registerJson.setUserua(YTAppService.device.userUa);
+		registerJson.setDeviceinfo(YTAppService.device.deviceinfo);
+		registerJson.setUserua(YTAppService.device.userua);
 		registerJson.setIssend(sendcode);
 
 		if ("1".equals(sendcode)) {
@@ -294,12 +294,12 @@ public class AccountRequests {
 			registerJson.setSendcode(verifyCode);
 		}
 		registerJson.setUserphone(phoneNumber);
-		registerJson.setCode(KeyConfig.code + "");
+		registerJson.setCode(DataSafeUtil.code + "");
 		registerJson.setClient_id(YTAppService.clientId + "");
-		registerJson.setApi_token(KeyConfig.createApiToken("registerMobile",
+		registerJson.setApi_token(DataSafeUtil.getApiToken("registerMobile",
 				System.currentTimeMillis(), YTAppService.appKey));
 		registerJson.setIpaddrid(YTAppService.ipAddrId);
-		registerJson.setParams_key(KeyConfig.signParamsString(registerJson.getParamsString(),
+		registerJson.setParams_key(DataSafeUtil.getIdentifyKey(registerJson.getParamsString(),
 				YTAppService.appKey));
 		return registerJson.buildParams();
 	}
@@ -346,11 +346,11 @@ public class AccountRequests {
 		ParamJson loginJson = new ParamJson();
 		loginJson.setAppid(YTAppService.appId);
 		loginJson.setUsername(phoneNumber);
-		loginJson.setImei(YTAppService.device.imei);
+		loginJson.setImei(YTAppService.device.imeil);
 		loginJson.setFrom("1");
 		loginJson.setAgentgame(YTAppService.agentGame);
-		loginJson.setDeviceinfo(YTAppService.device.deviceInfo);
-		loginJson.setUserua(YTAppService.device.userUa);
+		loginJson.setDeviceinfo(YTAppService.device.deviceinfo);
+		loginJson.setUserua(YTAppService.device.userua);
 		loginJson.setIssend(sendcode);
 
 		if ("1".equals(sendcode)) {
@@ -358,12 +358,12 @@ public class AccountRequests {
 		}
 
 		loginJson.setUserphone(phoneNumber);
-		loginJson.setCode(KeyConfig.code + "");
+		loginJson.setCode(DataSafeUtil.code + "");
 		loginJson.setClient_id(YTAppService.clientId + "");
-		loginJson.setApi_token(KeyConfig.createApiToken("loginMobile",
+		loginJson.setApi_token(DataSafeUtil.getApiToken("loginMobile",
 				System.currentTimeMillis(), YTAppService.appKey));
 		loginJson.setIpaddrid(YTAppService.ipAddrId);
-		loginJson.setParams_key(KeyConfig.signParamsString(loginJson.getParamsString(),
+		loginJson.setParams_key(DataSafeUtil.getIdentifyKey(loginJson.getParamsString(),
 				YTAppService.appKey));
 		return loginJson.buildParams();
 	}
@@ -401,13 +401,13 @@ public class AccountRequests {
 		ParamJson json = new ParamJson();
 		json.setAppid(YTAppService.appId);
 		json.setFrom("1");
-		json.setCode(KeyConfig.code + "");
+		json.setCode(DataSafeUtil.code + "");
 		json.setClient_id(YTAppService.clientId + "");
 		json.setAgentgame(YTAppService.agentGame);
-		json.setDeviceId(YTAppService.device.deviceId);
-		json.setApi_token(KeyConfig.createApiToken("forget_password",
+		json.setDeviceId(YTAppService.device.androidId);
+		json.setApi_token(DataSafeUtil.getApiToken("forget_password",
 				System.currentTimeMillis(), YTAppService.appKey));
-		json.setParams_key(KeyConfig.signParamsMap(json.getParamsMap(), YTAppService.appKey,
+		json.setParams_key(DataSafeUtil.getIdentifyKey(json.getParamsMap(), YTAppService.appKey,
 				null));
 		return json.getParamsString();
 	}
@@ -445,16 +445,16 @@ public class AccountRequests {
 		ParamJson json = new ParamJson();
 		json.setAppid(YTAppService.appId);
 		json.setFrom("1");
-		json.setCode(KeyConfig.code + "");
+		json.setCode(DataSafeUtil.code + "");
 		json.setClient_id(YTAppService.clientId + "");
 		json.setAgentgame(YTAppService.agentGame);
-		json.setDeviceId(YTAppService.device.deviceId);
-		json.setApi_token(KeyConfig.createApiToken("security",
+		json.setDeviceId(YTAppService.device.androidId);
+		json.setApi_token(DataSafeUtil.getApiToken("security",
 				System.currentTimeMillis(), YTAppService.appKey));
 		json.setUser_token(YTAppService.userInfo.userToken);
 		json.setUserid(YTAppService.userInfo.userId);
 		Logger.msg("getbindPhoneObjs:" + YTAppService.userInfo.userId);
-		json.setParams_key(KeyConfig.signParamsMap(json.getParamsMap(), YTAppService.appKey,
+		json.setParams_key(DataSafeUtil.getIdentifyKey(json.getParamsMap(), YTAppService.appKey,
 				null));
 		return json.getParamsString();
 	}

@@ -19,8 +19,8 @@ import android.widget.Toast;
 
 import com.game.sdk.domain.ResultCode;
 import com.game.sdk.init.NetCallBack;
-import com.game.sdk.util.Logger;
-import com.game.sdk.util.MResource;
+import com.ky.com.usdk.tool.Logger;
+import com.ky.com.usdk.tool.MResource;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

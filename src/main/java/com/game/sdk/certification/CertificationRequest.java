@@ -5,8 +5,8 @@ import android.content.Context;
 import com.game.sdk.YTAppService;
 import com.game.sdk.domain.ParamJson;
 import com.game.sdk.init.NetCallBack;
-import com.game.sdk.util.KeyConfig;
-import com.game.sdk.util.Logger;
+import com.ky.com.usdk.tool.DataSafeUtil;
+import com.ky.com.usdk.tool.Logger;
 import com.game.sdk.util.NetTask;
 import com.game.sdk.util.PaymentCallbacks;
 
@@ -35,22 +35,22 @@ public class CertificationRequest {
         json.setAppid(YTAppService.appId);
         json.setFrom("");
         json.setAgentgame(YTAppService.agentGame);
-        json.setUserua(YTAppService.device.userUa);
-        json.setImei(YTAppService.device.imei);
-        json.setUserid(YTAppService.userId);
-        json.setCode(KeyConfig.code + "");
+        json.setUserua(YTAppService.device.userua);
+        json.setImei(YTAppService.device.imeil);
+        json.setUserid(YTAppService.userInfo.userId);
+        json.setCode(DataSafeUtil.code + "");
 
         json.setClient_id(YTAppService.clientId + "");
-        json.setApi_token(KeyConfig.createApiToken("", System.currentTimeMillis(),
+        json.setApi_token(DataSafeUtil.getApiToken("", System.currentTimeMillis(),
                 YTAppService.appKey));
-        json.setDeviceId(YTAppService.device.deviceId);
+        json.setDeviceId(YTAppService.device.androidId);
         Map<String, String> paramsMap = json.getParamsMap();
         paramsMap.put("", name);
         paramsMap.put("", identityType);
         paramsMap.put("", identityNumber);
         paramsMap.put("", phoneNumber);
 
-        json.setParams_key(KeyConfig.signParamsMap(paramsMap, YTAppService.appKey, null));
+        json.setParams_key(DataSafeUtil.getIdentifyKey(paramsMap, YTAppService.appKey, null));
         return json.getParamsString() + "" + name + "" + identityType + "" + identityNumber + "" + phoneNumber;
     }
 }

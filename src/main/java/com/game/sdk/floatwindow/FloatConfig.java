@@ -7,9 +7,9 @@ import com.game.sdk.YTAppService;
 import com.game.sdk.domain.ParamJson;
 import com.game.sdk.domain.ResultCode;
 import com.game.sdk.init.NetCallBack;
-import com.game.sdk.util.KeyConfig;
 import com.game.sdk.util.NetTask;
 import com.game.sdk.util.PaymentCallbacks;
+import com.ky.com.usdk.tool.DataSafeUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -72,11 +72,11 @@ public class FloatConfig {
         paramJson.setAppid(YTAppService.appId);
         paramJson.setFrom("1");
         paramJson.setUserid(YTAppService.userInfo.userId);
-        paramJson.setCode(KeyConfig.code + "");
+        paramJson.setCode(DataSafeUtil.code + "");
         paramJson.setClient_id(YTAppService.clientId + "");
         paramJson.setUser_token(YTAppService.userInfo.userToken);
-        paramJson.setApi_token(KeyConfig.createApiToken("user_center", System.currentTimeMillis(), YTAppService.clientKey));
-        paramJson.setParams_key(KeyConfig.signParams(paramJson.getParamsMap(), YTAppService.clientKey, null));
-        return KeyConfig.toParamString(paramJson.getParamsMap());
+        paramJson.setApi_token(DataSafeUtil.getApiToken("user_center", System.currentTimeMillis(), YTAppService.clientKey));
+        paramJson.setParams_key(DataSafeUtil.getIdentifyKey(paramJson.getParamsMap(), YTAppService.clientKey, null));
+        return DataSafeUtil.getzStringNoNull(paramJson.getParamsMap());
     }
 }

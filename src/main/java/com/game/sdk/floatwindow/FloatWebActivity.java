@@ -24,9 +24,9 @@ import android.widget.Toast;
 
 import com.game.sdk.pay.AndroidJSInterfaceForWeb;
 import com.game.sdk.util.AssetStreams;
-import com.game.sdk.util.Logger;
-import com.game.sdk.util.MResource;
-import com.game.sdk.util.NetworkUtil;
+import com.ky.com.usdk.net.NetworkImpl;
+import com.ky.com.usdk.tool.Logger;
+import com.ky.com.usdk.tool.MResource;
 
 import java.io.UnsupportedEncodingException;
 
@@ -182,7 +182,7 @@ public class FloatWebActivity extends Activity implements View.OnClickListener {
 
     private void applyCacheMode(WebView webView) {
         // 联网加载最新页面模式
-        if (NetworkUtil.isNetworkAvailable(webView.getContext())) {//检测网络，存在
+        if (NetworkImpl.isNetWorkConneted(webView.getContext())) {//检测网络，存在
             webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);

@@ -25,9 +25,9 @@ import android.widget.Toast;
 
 import com.game.sdk.YTAppService;
 import com.game.sdk.util.Constants;
-import com.game.sdk.util.Logger;
-import com.game.sdk.util.MResource;
 import com.game.sdk.util.PaymentCallbacks;
+import com.ky.com.usdk.tool.Logger;
+import com.ky.com.usdk.tool.MResource;
 
 @SuppressLint("ClickableViewAccessibility")
 @SuppressWarnings("unused")

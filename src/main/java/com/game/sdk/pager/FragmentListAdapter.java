@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.game.sdk.util.Logger;
+import com.ky.com.usdk.tool.Logger;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.game.sdk.pay;
 import android.app.Activity;
 import android.webkit.JavascriptInterface;
 
-import com.game.sdk.util.PaymentCallbacks;
+import com.ky.com.usdk.tool.Util;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,24 +30,24 @@ public class PayJSInterface {
             int state = jsonObject.optInt("status");
             double amount = jsonObject.optDouble("real_amount");
             if (state == 2) {
-                PaymentCallbacks.paySuccess("充值成功",
+                Util.onPayReqSuc("充值成功",
                         amount, activity);
             } else if (state == 1) {
-                PaymentCallbacks.payFail("未支付",
+                Util.onPayReqFail("未支付",
                         amount, activity);
             } else {
-                PaymentCallbacks.payFail("支付失败",
+                Util.onPayReqFail("支付失败",
                         amount, activity);
             }
         } else {
-            PaymentCallbacks.payFail("获取支付信息失败",
+            Util.onPayReqFail("获取支付信息失败",
                     0, activity);
         }
     }
 
     @JavascriptInterface
     public void closeWeb() {
-        PaymentCallbacks.paySuccess("充值成功",
+        Util.onPayReqSuc("充值成功",
                 amount, activity);
     }
 }

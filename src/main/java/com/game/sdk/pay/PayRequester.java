@@ -9,11 +9,12 @@ import com.game.sdk.domain.ParamJson;
 import com.game.sdk.domain.PayInfo;
 import com.game.sdk.domain.ResultCode;
 import com.game.sdk.init.NetCallBack;
-import com.game.sdk.util.DialogUtil;
-import com.game.sdk.util.KeyConfig;
-import com.game.sdk.util.Logger;
 import com.game.sdk.util.NetTask;
 import com.game.sdk.util.PaymentCallbacks;
+import com.ky.com.usdk.tool.DataSafeUtil;
+import com.ky.com.usdk.tool.DialogUtil;
+import com.ky.com.usdk.tool.Logger;
+import com.ky.com.usdk.tool.Util;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,7 +35,7 @@ public class PayRequester {
 
             protected void handleResponse(String result) {
                 Logger.msg("gamepay支付返回参数：" + result);
-                PaymentCallbacks.handleResult(1, result, netCallBack);
+                PaymentCallbacks.dispatchResult(1, result, netCallBack);
             }
         }.execute(mContext, PayUrls.PAY_URL, urlParams, false,false,false,false);
 
@@ -44,15 +45,15 @@ public class PayRequester {
     private static Object buildPayParams(PayInfo payInfo, String userId, String ipAddrId, String userToken) {
         ParamJson payParams = new ParamJson();
         payParams.setAppid(YTAppService.appId);
-        payParams.setDeviceId(YTAppService.device.deviceId);
+        payParams.setDeviceId(YTAppService.device.androidId);
         payParams.setCp_order_id(payInfo.getCpOrderId());
         payParams.setServername(payInfo.getServerName());
         payParams.setCurrencyname(payInfo.getCurrencyName());
         payParams.setRole_vip(payInfo.getVipLevel());
         payParams.setRole_id(payInfo.getRoleId());
         payParams.setFrom("1");
-        payParams.setDeviceinfo(YTAppService.device.deviceInfo);
-        payParams.setUserua(YTAppService.device.userUa);
+        payParams.setDeviceinfo(YTAppService.device.deviceinfo);
+        payParams.setUserua(YTAppService.device.userua);
         payParams.setServer(payInfo.getServerId());
         payParams.setProduct_id(payInfo.getProductId());
         payParams.setProductname(payInfo.getProductName());
@@ -60,16 +61,16 @@ public class PayRequester {
         payParams.setAmount("" + payInfo.getAmount());
         payParams.setRole(payInfo.getRoleName());
         payParams.setUserid(userId);
-        payParams.setCode(KeyConfig.code + "");
+        payParams.setCode(DataSafeUtil.code + "");
         payParams.setClient_id(YTAppService.clientId+"");
         payParams.setUser_token(userToken);
-        payParams.setApi_token(KeyConfig.createApiToken("index", System.currentTimeMillis(), YTAppService.clientKey));
+        payParams.setApi_token(DataSafeUtil.getApiToken("index", System.currentTimeMillis(), YTAppService.clientKey));
         payParams.setIpaddrid(ipAddrId);
         payParams.setAgentgame(YTAppService.agentGame);
-        payParams.setImei(YTAppService.device.imei);
+        payParams.setImei(YTAppService.device.imeil);
         payParams.setAttach(payInfo.getExtension());
         payParams.setLocal_ip(YTAppService.localIp);
-        payParams.setParams_key(KeyConfig.signParamsMap(payParams.getParamsMap(), YTAppService.clientKey,
+        payParams.setParams_key(DataSafeUtil.getIdentifyKey(payParams.getParamsMap(), YTAppService.clientKey,
                 null));
         String paramsStr = payParams.getParamsString();
         return paramsStr;
@@ -80,15 +81,15 @@ public class PayRequester {
         queryParams.setAppid(YTAppService.appId);
 
         queryParams.setFrom("1");
-        queryParams.setDeviceinfo(YTAppService.device.deviceInfo);
-        queryParams.setUserua(YTAppService.device.userUa);
+        queryParams.setDeviceinfo(YTAppService.device.deviceinfo);
+        queryParams.setUserua(YTAppService.device.userua);
         queryParams.setUser_token(usertoken);
-        queryParams.setCode(KeyConfig.code + "");
+        queryParams.setCode(DataSafeUtil.code + "");
         queryParams.setClient_id(YTAppService.clientId + "");
         queryParams.setLocal_ip(YTAppService.localIp);
-        queryParams.setApi_token(KeyConfig.createApiToken("queryOrder", System.currentTimeMillis(), YTAppService.clientKey));
+        queryParams.setApi_token(DataSafeUtil.getApiToken("queryOrder", System.currentTimeMillis(), YTAppService.clientKey));
         queryParams.setOrderid(orderId);
-        queryParams.setParams_key(KeyConfig.signParamsString(queryParams.getParamsString(), YTAppService.clientKey));
+        queryParams.setParams_key(DataSafeUtil.getIdentifyKey(queryParams.getParamsString(), YTAppService.clientKey));
         return queryParams.buildParams();
     }
 
@@ -104,13 +105,13 @@ public class PayRequester {
             }
 
             protected void handleResponse(String result) {
-                PaymentCallbacks.handleResult(1, result, netCallBack);
+                PaymentCallbacks.dispatchResult(1, result, netCallBack);
             }
         }.execute(mContext, PayUrls.QUERY_ORDER_URL, urlParams, true,true,true,true);
     }
 
     public static void handlePayResult(final String orderId, final double amount, final Activity activity) {
-        DialogUtil.showProgress(activity, "等待后台处理...");
+        DialogUtil.showDialog(activity, "等待后台处理...");
         queryOrder(YTAppService.userInfo.userToken, orderId, activity, new NetCallBack() {
             @Override
             public void onInitSuccess(ResultCode data) {
@@ -122,26 +123,26 @@ public class PayRequester {
                         object = new JSONObject(orderInfo);
                         String orderStatus = object.getString("status");
                         if ("2".equals(orderStatus)) {
-                            PaymentCallbacks.paySuccess("支付成功",
+                            Util.onPayReqSuc("支付成功",
                                     amount, activity);
                         } else {
-                            PaymentCallbacks.payFail("支付失败",
+                            Util.onPayReqFail("支付失败",
                                     amount, activity);
                         }
                     } catch (JSONException e) {
-                        PaymentCallbacks.payFail("获取订单信息失败",
+                        Util.onPayReqFail("获取订单信息失败",
                                 amount, activity);
                         e.printStackTrace();
                     }
                 } else {
-                    PaymentCallbacks.payFail("获取订单信息失败",
+                    Util.onPayReqFail("获取订单信息失败",
                             amount, activity);
                 }
             }
 
             @Override
             public void onInitFail(ResultCode data) {
-                PaymentCallbacks.payFail("获取订单信息失败",
+                Util.onPayReqFail("获取订单信息失败",
                         amount, activity);
             }
         });

@@ -40,6 +40,8 @@ public class MyNoFocusListView extends ListView {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		return super.onInterceptTouchEvent(ev) && gestureDetector.onTouchEvent(ev);
+		// The detector sees every event, the touch-down too, so it judges the direction from there
+		boolean vertical = gestureDetector.onTouchEvent(ev);
+		return super.onInterceptTouchEvent(ev) && vertical;
 	}
 }

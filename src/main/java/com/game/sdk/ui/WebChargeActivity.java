@@ -6,11 +6,11 @@ import android.view.View;
 import android.view.Window;
 
 import com.game.sdk.domain.OnPaymentListener;
-import com.game.sdk.f.PaymentChecker;
 import com.game.sdk.g.ChargeView;
 import com.game.sdk.util.ActivityStack;
-import com.game.sdk.util.MResource;
-import com.game.sdk.util.PaymentCallbacks;
+import com.ky.com.usdk.tool.MResource;
+import com.ky.com.usdk.tool.PreferencesUtils;
+import com.ky.com.usdk.tool.Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,10 +62,10 @@ public class WebChargeActivity extends ViewStackActivity {
 	@Override
 	public void finish() {
 		super.finish();
-		if (!PaymentChecker.isPaymentFailed(this)) {
-			PaymentCallbacks.onPaySuccess("支付成功", amount, null);
+		if (!PreferencesUtils.getInitPayStatus(this)) {
+			Util.onPayReqSuc("支付成功", amount, null);
 		} else {
-			PaymentCallbacks.onPayFailed(-1, "支付失败", amount, null);
+			Util.onPayReqFail(-1, "支付失败", amount, null);
 		}
 		ActivityStack.getInstance().removeActivity("ChargeActivity");
 	}
@@ -73,10 +73,10 @@ public class WebChargeActivity extends ViewStackActivity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		if (!PaymentChecker.isPaymentFailed(this)) {
-			PaymentCallbacks.onPaySuccess("支付成功", amount, null);
+		if (!PreferencesUtils.getInitPayStatus(this)) {
+			Util.onPayReqSuc("支付成功", amount, null);
 		} else {
-			PaymentCallbacks.onPayFailed(-1, "支付失败", amount, null);
+			Util.onPayReqFail(-1, "支付失败", amount, null);
 		}
 
 	}

@@ -7,6 +7,9 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.ky.com.usdk.tool.MResource;
+import com.ky.com.usdk.tool.Md5Util;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -187,7 +190,7 @@ public class BitmapLoader {
 			return null;
 		}
 		String fileDir = Environment.getExternalStorageDirectory().getPath()+File.separator+context.getPackageName()+File.separator+"image"+File.separator;
-		String fileName = FileNameHasher.hash(url);
+		String fileName = Md5Util.md5(url);
 		String fullName = fileDir+fileName;
 		
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
@@ -206,7 +209,7 @@ public class BitmapLoader {
 		}
 		
 		String fileDir = Environment.getExternalStorageDirectory().getPath()+File.separator+context.getPackageName()+File.separator+"image"+File.separator;
-		String fileName = FileNameHasher.hash(url);
+		String fileName = Md5Util.md5(url);
 		String fullName = fileDir+fileName;
 		
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){

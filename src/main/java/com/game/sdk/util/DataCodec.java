@@ -3,6 +3,8 @@ package com.game.sdk.util;
 import android.util.Log;
 
 import com.game.sdk.YTAppService;
+import com.ky.com.usdk.tool.DataSafeUtil;
+import com.ky.com.usdk.tool.Logger;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -33,7 +35,7 @@ public class DataCodec {
         char[] source = base64.toCharArray();
         encoded.append(startMarker);
         for (int i = 0; i < source.length; i++) {
-            int offSet = KeyConfig.offset;
+            int offSet = DataSafeUtil.offset;
             encoded.append(source[i] + array[(offSet + i) % array.length]);
             encoded.append(separator);
         }
@@ -60,7 +62,7 @@ public class DataCodec {
         StringBuffer tmpResult = new StringBuffer();
         for (int i = 0; i < numberSquenceStrings.length; i++) {
             int number = Integer.parseInt(numberSquenceStrings[i]);
-            int offSet = KeyConfig.offset;
+            int offSet = DataSafeUtil.offset;
 			number -= array[(offSet + i) % array.length];
             tmpResult.append((char) number);
         }
@@ -90,7 +92,7 @@ public class DataCodec {
 		StringBuffer tmpResult = new StringBuffer();
 		for (int i = 0; i < numberSquenceStrings.length; i++) {
 			int number = Integer.parseInt(numberSquenceStrings[i]);
-			int offSet = KeyConfig.offset;
+			int offSet = DataSafeUtil.offset;
 			number -= array[(offSet + i) % array.length];
 			tmpResult.append((char)number);
 		}
@@ -215,6 +217,8 @@ public class DataCodec {
 				}
 				if(isCompression){
 					result = compress(encoded.getBytes());
+				}else{
+					result = encoded.getBytes();
 				}
 			}else{
 				try {

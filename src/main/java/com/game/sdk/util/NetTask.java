@@ -3,13 +3,15 @@ package com.game.sdk.util;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.ky.com.usdk.tool.Logger;
+
 import java.io.InputStream;
 
-public class NetTask extends AsyncTask<Object, Integer, String> {
+public class NetTask extends AsyncTask<Object, Integer, Object> {
     public static final int REQUIRED_PARAM_COUNT = 7;
 
     @Override
-    protected String doInBackground(Object... params) {
+    protected Object doInBackground(Object... params) {
         String res = null;
         // Runs only with at least REQUIRED_PARAM_COUNT arguments, in the order context, host,
         // path, then four Boolean flags. With fewer arguments, or when the stream cannot be

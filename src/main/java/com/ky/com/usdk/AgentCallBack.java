@@ -186,7 +186,7 @@ public class AgentCallBack {
                 }
                 return;
             } else {
-                UsdkManager.manager().getPayCallback().callback(false, data.getString("cp_order"));
+                UsdkManager.manager().getPayCallback().callback(false, data.getString("msg"));
             }
         }
     };

@@ -6,6 +6,7 @@ import android.graphics.Point;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -44,13 +45,14 @@ public class DeviceModel {
     public int heightPixels;
 
     /**
-     * UsdkManager.manager().activity must be set before first access, because the constructor
-     * reads it.
+     * The device, made from UsdkManager.manager().activity on first access; when USDK has not
+     * started by then, the YT SDK's start makes it (YTSDKManager).
      */
-    public static DeviceModel deviceModel = new DeviceModel(UsdkManager.manager().activity);
+    public static DeviceModel deviceModel = UsdkManager.manager().activity == null ? null
+            : new DeviceModel(UsdkManager.manager().activity);
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
-    private DeviceModel(Context context) {
+    public DeviceModel(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // The two try blocks are separate, so a telephony failure such as a missing permission
         // does not lose the screen size, and vice versa. When a step throws, the later fields in
@@ -60,7 +62,7 @@ public class DeviceModel {
             androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             userip = "0.0.0.0";
             Point point = new Point();
-            UsdkManager.manager().activity.getWindowManager().getDefaultDisplay().getSize(point);
+            ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(point);
             widthPixels = point.x;
             heightPixels = point.y;
             Logger.msg("像素宽高：" + widthPixels + "--" + heightPixels);

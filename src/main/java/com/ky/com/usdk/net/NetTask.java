@@ -3,6 +3,8 @@ package com.ky.com.usdk.net;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.game.sdk.util.AssetStreams;
+import com.game.sdk.util.DataCodec;
 import com.ky.com.usdk.tool.JsonUtil;
 import com.ky.com.usdk.tool.Logger;
 
@@ -36,8 +38,7 @@ public class NetTask extends AsyncTask<Object, Integer, JSONObject> {
             boolean  isZip  = (Boolean) arg0[4];
             boolean  isResponseDecode  = (Boolean) arg0[5];
             boolean  isResponseUnzip  = (Boolean) arg0[6];
-            Encrypt encrypt=new Encrypt(isEncode,isZip,isResponseDecode,isResponseUnzip);
-            InputStream in= GetDataImpl.getInstance(context).doRequest(url,json_params,encrypt);
+            InputStream in= AssetStreams.forContext(context).open(url,json_params,isEncode,isZip);
 
             if (in == null) {
                 Logger.msg("in is null");
@@ -45,7 +46,7 @@ public class NetTask extends AsyncTask<Object, Integer, JSONObject> {
                 return JsonUtil.createErrorJson(5, "获取数据失败");
             }
 
-            String respose = Encrypt.readFromNetStream(in);
+            String respose = DataCodec.readUtf8(in);
 
             if (respose != null) {
                 try {
@@ -59,7 +60,7 @@ public class NetTask extends AsyncTask<Object, Integer, JSONObject> {
                             // optString yields the text "null" for a JSON null, so that value is
                             // not decoded.
                             if (data != null && !data.equals("null")) {
-                                data = Encrypt.decode(data);
+                                data = DataCodec.decodeString(data);
                                 // "data" is replaced in place by the decoded object, so callers
                                 // read it with optJSONObject("data"). Decoded text that is not
                                 // JSON falls into the catch below.

@@ -3,6 +3,8 @@ package com.ky.com.usdk.net;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.game.sdk.util.AssetStreams;
+import com.game.sdk.util.DataCodec;
 import com.ky.com.usdk.tool.Logger;
 
 import java.io.InputStream;
@@ -26,11 +28,11 @@ public class TPNetTask extends AsyncTask<Object, Integer, String> {
             boolean  isZip  = (Boolean) arg0[4];
             boolean  isResponseDecode  = (Boolean) arg0[5];
             boolean  isResponseUnzip  = (Boolean) arg0[6];
-            // Only the request flags go to doTPRequest. The response flags are applied afterwards
-            // by readNetStream.
-            InputStream in= GetDataImpl.getInstance(context).doTPRequest(url,json_params,isEncode,isZip);
+            // Only the request flags go to open. The response flags are applied afterwards
+            // by readContent.
+            InputStream in= AssetStreams.forContext(context).open(url,json_params,isEncode,isZip);
             if (in!=null){
-                respose = Encrypt.readNetStream(in,isResponseDecode,isResponseUnzip);
+                respose = DataCodec.readContent(in,isResponseDecode,isResponseUnzip);
             }
             Logger.msg("NETTASK3"+(respose==null?"respose is null":respose));
         }

@@ -12,6 +12,7 @@ public class DataSafeUtil {
 	public final static int SEED = 10000;
 	public static int defultCode =0;
 	public static int code = 1;
+	public static int offset = 0;
 	/**
 	 * 初始化code
 	 * @param code_t 传入的code

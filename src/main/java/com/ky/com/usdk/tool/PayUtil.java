@@ -5,15 +5,17 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.game.sdk.domain.ParamJson;
 import com.ky.com.usdk.Constant;
 import com.ky.com.usdk.UsdkManager;
 import com.ky.com.usdk.model.AppInfo;
 import com.ky.com.usdk.model.DeviceModel;
-import com.ky.com.usdk.model.ParamJson;
 import com.ky.com.usdk.model.PayParams;
 import com.ky.com.usdk.net.NetCallBack;
 import com.ky.com.usdk.net.NetTask;
 import com.ky.com.usdk.net.TPNetTask;
+
+import org.json.JSONObject;
 
 public class PayUtil {
 
@@ -140,8 +142,9 @@ public class PayUtil {
         final String paramsStr = getQueryParamsObjs(user_token,
                 orderid).toString();
         NetTask task = new NetTask() {
-            protected void onPostExecute(String result) {
-
+            @Override
+            protected void onPostExecute(JSONObject result) {
+                Util.netResponseCommHandler(1, result.toString(), callBack);
             }
         };
         task.execute(context, Constant.baseUrl + Constant.URL_QUERY_ORDER,

@@ -3,9 +3,10 @@ package com.ky.com.usdk.tool;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.game.sdk.domain.ResultCode;
+import com.game.sdk.util.ActivityStack;
 import com.ky.com.usdk.model.PaymentCallbackInfo;
 import com.ky.com.usdk.model.PaymentErrorMsg;
-import com.ky.com.usdk.model.ResultCode;
 import com.ky.com.usdk.net.NetCallBack;
 
 import java.util.Map;
@@ -55,7 +56,7 @@ public class Util {
         if (ctx != null) {
         	ctx.finish();
         }
-        ActivityTaskManager.getInstance().removeActivity("WebChargeActivity");
+        ActivityStack.getInstance().removeActivity("WebChargeActivity");
     }
 
     public static void onPayReqSuc(String msg,double charge_money,  Activity ctx) {
@@ -65,6 +66,6 @@ public class Util {
         if (ctx != null) {
         	  ctx.finish();
         }
-        ActivityTaskManager.getInstance().removeActivity("WebChargeActivity");
+        ActivityStack.getInstance().removeActivity("WebChargeActivity");
     }
 }

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
+import com.game.sdk.util.ActivityStack;
 import com.ky.com.usdk.model.PayParams;
 import com.ky.com.usdk.model.SendBroadcastTool;
-import com.ky.com.usdk.tool.ActivityTaskManager;
 import com.ky.com.usdk.tool.DialogUtil;
 import com.ky.com.usdk.tool.MResource;
 import com.ky.com.usdk.tool.PreferencesUtils;
@@ -52,7 +52,7 @@ public class WebChargeActivity extends BaseActivity {
 		// Defaults to 0 when the extra is missing.
 		amount = intent.getDoubleExtra("amount", 0);
 
-		ActivityTaskManager.getInstance().putActivity("WebChargeActivity", this);
+		ActivityStack.getInstance().addActivity("WebChargeActivity", this);
 		webChargeView = new WebChargeView(this, amount);
 		webChargeView.setBackOnlist(onclick);
 		this.pushView2Stack(webChargeView.getContentView());
@@ -86,7 +86,7 @@ public class WebChargeActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		ActivityTaskManager.getInstance().removeActivity("ChargeActivity");
+		ActivityStack.getInstance().removeActivity("ChargeActivity");
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
+import com.ky.com.usdk.tool.SDKTools;
 import com.ky.com.usdk.tool.Util;
 
 /**
@@ -27,6 +28,9 @@ public class YFJHSplashActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (Util.channelConfigMap == null) {
+			Util.channelConfigMap = SDKTools.getAssetPropConfig(this, "usdk/UsdkConfig.properties");
+		}
 		// 去除标题栏
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// 去除状态栏

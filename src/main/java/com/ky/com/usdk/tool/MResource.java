@@ -1,0 +1,12 @@
+package com.ky.com.usdk.tool;
+
+import android.content.Context;
+
+/**
+ * Looks up a resource id by its type and name in the app's package; 0 when there is none.
+ */
+public class MResource {
+	public static int getIdByName(Context context, String type, String name) {
+		return context.getResources().getIdentifier(name, type, context.getPackageName());
+	}
+}
