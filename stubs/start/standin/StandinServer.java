@@ -255,8 +255,7 @@ public class StandinServer implements HttpHandler {
 			return accounts.containsKey(username) ? reply(1, "登录成功", account(username)) : reply(0, "手机号未注册", null);
 		} else if (path.equals("/api/role/role_post")) {
 			return userIds.containsValue(userId) ? reply(1, "提交成功", null) : reply(0, "用户不存在", null);
-		} else if (path.equals("/sdk/logout.php") || path.equals("/float/forgetpwd")
-				|| path.equals("/api/certification/check")) {
+		} else if (path.equals("/float/forgetpwd")) {
 			return reply(1, "成功", null);
 		} else if (path.equals("/api/float/user_center") || path.equals("/api/float/security")) {
 			if (!signedIn) {

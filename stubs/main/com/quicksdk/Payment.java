@@ -1,5 +1,5 @@
 // Stand-in for QuickSDK's Payment (QuickSDK channel SDK, not on Maven Central): channel billing. It takes no money,
-// so every order is answered unpaid (PayNotifier.onFailed). Only a test may put in another answer, by setInstance.
+// so every order is answered unpaid (PayNotifier.onFailed). Only a test may put in another answer.
 package com.quicksdk;
 
 import android.app.Activity;
@@ -13,10 +13,6 @@ public class Payment {
 
 	public static Payment getInstance() {
 		return instance;
-	}
-
-	public static void setInstance(Payment payment) {
-		instance = payment;
 	}
 
 	public void pay(Activity activity, final OrderInfo orderInfo, GameRoleInfo roleInfo) {

@@ -2,7 +2,6 @@ package com.zenralix.usdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandinServer;
 
@@ -51,7 +51,7 @@ public class PayJobsTest {
 
 	@After
 	public void unpaidBilling() {
-		Payment.setInstance(new Payment());
+		ReflectionHelpers.setStaticField(Payment.class, "instance", new Payment());
 	}
 
 	/** Launched, logged in and role uploaded; pay results are recorded, then handed to the game's callback. */
@@ -75,7 +75,7 @@ public class PayJobsTest {
 
 	/** Billing that takes the money: set by this test alone. */
 	private static void paidBilling() {
-		Payment.setInstance(new Payment() {
+		ReflectionHelpers.setStaticField(Payment.class, "instance", new Payment() {
 			@Override
 			protected void answer(OrderInfo orderInfo, PayNotifier notifier) {
 				notifier.onSuccess("sdk-" + orderInfo.getCpOrderID(), orderInfo.getCpOrderID(), orderInfo.getExtrasParams());
@@ -231,6 +231,6 @@ public class PayJobsTest {
 		String orderId = new JSONObject(answers.get(0).data).getString("order_id");
 		PayUtil.queryOrder(MemInfo.info.getPlayer_token(), orderId, UsdkManager.manager().activity, callBack);
 		h.settle();
-		assertNotNull(answers.get(1));
+		assertEquals(answers.get(1).msg, 1, answers.get(1).code);
 	}
 }

@@ -17,7 +17,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("create table if not exists userlogin (_id integer primary key autoincrement, username text, password text)");
+		db.execSQL("create table if not exists userlogin (username text, password text)");
 	}
 
 	@Override

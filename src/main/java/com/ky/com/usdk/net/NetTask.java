@@ -46,7 +46,7 @@ public class NetTask extends AsyncTask<Object, Integer, JSONObject> {
                 return JsonUtil.createErrorJson(5, "获取数据失败");
             }
 
-            String respose = DataCodec.readUtf8(in);
+            String respose = DataCodec.readContent(in, isResponseDecode, isResponseUnzip);
 
             if (respose != null) {
                 try {
