@@ -36,7 +36,8 @@ public class AccountJobsTest {
 			android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
 	@After
-	public void allowExit() {
+	public void allowExit() throws InterruptedException {
+		GameHarness.drain();
 		GameHarness.allowExit();
 	}
 
@@ -78,6 +79,25 @@ public class AccountJobsTest {
 		assertEquals("quick", check.getString("agent"));
 		assertEquals("295", check.getString("game_id"));
 		assertTrue(ShadowToast.showedToast("登录验证成功" + check.getString("player_id")));
+	}
+
+	@Test
+	public void loginBeforeInitWaitsForIt() throws Exception {
+		GameHarness h = GameHarness.fresh();
+		StandinServer.fail(Constant.URL_INIT);
+		h.controller.create();
+		GameHarness.step();
+		h.page().login();
+		for (int i = 0; i < 30; i++) {
+			GameHarness.step();
+		}
+		assertNull(loginCheck(h));
+		StandinServer.reset();
+		h.controller.start().resume();
+		for (int i = 0; i < 400 && loginCheck(h) == null; i++) {
+			GameHarness.step();
+		}
+		assertNotNull(loginCheck(h));
 	}
 
 	@Test

@@ -74,6 +74,14 @@ class GameHarness {
 		}
 	}
 
+	/** Waits for the requests still out, so their answers go with this test's looper, not the next one's. */
+	static void drain() throws InterruptedException {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int i = 0; i < 250 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+			Thread.sleep(20);
+		}
+	}
+
 	/** How many lines the SDK logged holding all these words. */
 	static int logged(String... words) {
 		int n = 0;

@@ -50,7 +50,8 @@ public class PayJobsTest {
 	private final List<String> results = new ArrayList<String>();
 
 	@After
-	public void unpaidBilling() {
+	public void unpaidBilling() throws InterruptedException {
+		GameHarness.drain();
 		ReflectionHelpers.setStaticField(Payment.class, "instance", new Payment());
 	}
 
@@ -192,6 +193,12 @@ public class PayJobsTest {
 		assertTrue(page.get().isFinishing());
 		h.settle();
 		assertEquals("true 验证成功", results.get(1));
+
+		page = webPayPage(h);
+		page.get().onBackPressed();
+		assertTrue(page.get().isFinishing());
+		h.settle();
+		assertEquals("false 支付失败", results.get(2));
 	}
 
 	@Test

@@ -153,6 +153,7 @@ public class FloatWindowTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
+		assertTrue(ShadowToast.showedToast("调起用户中心失败:请先登录"));
 		assertEquals("", FloatConfig.userCenterUrl);
 
 		final JSONObject[] user = new JSONObject[1];
