@@ -2,7 +2,6 @@ package com.game.sdk.domain;
 
 import com.ky.com.usdk.tool.DataSafeUtil;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.LinkedHashMap;
@@ -180,14 +179,6 @@ public class ParamJson {
 	}
 
 	public String buildParams() {
-		JSONObject json = new JSONObject();
-		try {
-			for (Map.Entry<String, String> e : params.entrySet()) {
-				json.put(e.getKey(), e.getValue());
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		return json.toString();
+		return new JSONObject(params).toString();
 	}
 }
