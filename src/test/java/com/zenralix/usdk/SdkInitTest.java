@@ -9,6 +9,7 @@ import android.content.Context;
 import com.ky.com.usdk.Constant;
 import com.ky.com.usdk.UsdkManager;
 import com.ky.com.usdk.model.AppInfo;
+import com.ky.com.usdk.netmodel.InstallNetUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,7 @@ public class SdkInitTest {
 		assertEquals("clientkey295", AppInfo.appInfo.getClientKey());
 		assertTrue(0 < GameHarness.logged("sdk初始化返回参数", "200"));
 		assertTrue(installed(h.main));
+		assertTrue("once per install", new InstallNetUtils().dowork(h.main, null));
 	}
 
 	@Test
