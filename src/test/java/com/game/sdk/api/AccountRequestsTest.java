@@ -33,7 +33,7 @@ public class AccountRequestsTest {
 	private Context ctx;
 
 	/** Records the answer; await() runs the main looper until it comes. */
-	static class Answer implements NetCallBack {
+	public static class Answer implements NetCallBack {
 		ResultCode ok, fail;
 
 		public void onInitSuccess(ResultCode result) {
@@ -44,7 +44,7 @@ public class AccountRequestsTest {
 			fail = result;
 		}
 
-		Answer await() throws InterruptedException {
+		public Answer await() throws InterruptedException {
 			for (int i = 0; i < 1000 && ok == null && fail == null; i++) {
 				shadowOf(Looper.getMainLooper()).idle();
 				Thread.sleep(10);
@@ -52,7 +52,7 @@ public class AccountRequestsTest {
 			return this;
 		}
 
-		JSONObject data() throws Exception {
+		public JSONObject data() throws Exception {
 			assertNull(fail == null ? null : fail.code + " " + fail.msg, fail);
 			return new JSONObject(ok.data);
 		}

@@ -16,9 +16,8 @@ import android.widget.TextView;
 import com.game.sdk.YTAppService;
 import com.game.sdk.YTSDKManager;
 import com.game.sdk.api.AccountRequests;
+import com.game.sdk.api.AccountRequestsTest.Answer;
 import com.game.sdk.domain.PayInfo;
-import com.game.sdk.domain.ResultCode;
-import com.game.sdk.init.NetCallBack;
 import com.game.sdk.ui.WebChargeActivity;
 import com.game.sdk.wxapi.WXPayEntryActivity;
 import com.ips.ips2wxassist.assist.IPS2WXAssist;
@@ -69,27 +68,6 @@ public class PaymentsTest {
 		return false;
 	}
 
-	static class Answer implements NetCallBack {
-		ResultCode ok, fail;
-
-		public void onInitSuccess(ResultCode result) {
-			ok = result;
-		}
-
-		public void onInitFail(ResultCode result) {
-			fail = result;
-		}
-
-		JSONObject await() throws Exception {
-			for (int i = 0; i < 1000 && ok == null && fail == null; i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Thread.sleep(10);
-			}
-			assertEquals(null, fail == null ? null : fail.msg);
-			return new JSONObject(ok.data);
-		}
-	}
-
 	private static void awaitFinish(Activity a) throws InterruptedException {
 		for (int i = 0; i < 1000 && !a.isFinishing(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -104,7 +82,7 @@ public class PaymentsTest {
 		YTSDKManager.getInstance(RuntimeEnvironment.getApplication());
 		Answer user = new Answer();
 		AccountRequests.registerQuick(RuntimeEnvironment.getApplication(), user);
-		JSONObject session = user.await();
+		JSONObject session = user.await().data();
 		YTAppService.userInfo.userId = session.getString("userid");
 		YTAppService.userInfo.userToken = session.getString("user_token");
 		PayInfo info = new PayInfo();
@@ -116,7 +94,7 @@ public class PaymentsTest {
 		Answer pay = new Answer();
 		PayRequester.requestPay(info, YTAppService.userInfo.userId, YTAppService.userInfo.userToken, "",
 				RuntimeEnvironment.getApplication(), pay);
-		JSONObject order = pay.await();
+		JSONObject order = pay.await().data();
 		assertTrue(order.getString("pay_url").startsWith("https://pay.gamepay.example/"));
 		return order.getString("order_id");
 	}

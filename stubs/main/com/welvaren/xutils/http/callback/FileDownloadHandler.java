@@ -5,7 +5,6 @@ package com.welvaren.xutils.http.callback;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 
@@ -22,24 +21,11 @@ public class FileDownloadHandler {
         }
         long current = isResume && file.isFile() ? file.length() : 0;
         long total = entity.getContentLength() < 0 ? -1 : entity.getContentLength() + current;
-        InputStream in = entity.getContent();
         FileOutputStream out = new FileOutputStream(file, isResume);
         try {
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-                current += len;
-                if (handler != null && !handler.updateProgress(total, current, false)) {
-                    break;
-                }
-            }
+            StringDownloadHandler.copy(entity.getContent(), out, total, current, handler);
         } finally {
             out.close();
-            in.close();
-        }
-        if (handler != null) {
-            handler.updateProgress(total, current, true);
         }
         return file;
     }

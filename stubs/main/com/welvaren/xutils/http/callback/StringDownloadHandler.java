@@ -5,6 +5,7 @@ package com.welvaren.xutils.http.callback;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.ContentType;
@@ -17,10 +18,14 @@ public class StringDownloadHandler {
             ContentType type = ContentType.get(entity);
             charset = type != null && type.getCharset() != null ? type.getCharset().name() : "UTF-8";
         }
-        long total = entity.getContentLength();
-        long current = 0;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        InputStream in = entity.getContent();
+        copy(entity.getContent(), out, entity.getContentLength(), 0, handler);
+        return new String(out.toByteArray(), charset);
+    }
+
+    /** Copies in to out, reporting progress from current of total bytes, then closes in. */
+    static void copy(InputStream in, OutputStream out, long total, long current, ProgressHandler handler)
+            throws IOException {
         try {
             byte[] buffer = new byte[4096];
             int len;
@@ -37,6 +42,5 @@ public class StringDownloadHandler {
         if (handler != null) {
             handler.updateProgress(total, current, true);
         }
-        return new String(out.toByteArray(), charset);
     }
 }
