@@ -46,7 +46,6 @@ public class StandinServer implements HttpHandler {
 	private final Map<String, String> accounts = new HashMap<String, String>(); // username -> password
 	private final Map<String, String> userIds = new HashMap<String, String>(); // username -> userid
 	private final Map<String, String> orders = new HashMap<String, String>(); // order id -> player or user id
-	private final Map<String, Boolean> checked = new HashMap<String, Boolean>();
 	private int next = 10000;
 
 	/** Starts the server once per JVM; the keystore is the one the JVM trusts (made by the build). */
@@ -205,11 +204,11 @@ public class StandinServer implements HttpHandler {
 			}
 			return reply(200, "下单成功", data);
 		} else if (path.equals("/pay/pay/checkorder")) {
-			String orderId = req.optString("order_id");
-			if (!playerId.equals(orders.get(orderId))) {
+			if (!playerId.equals(orders.get(req.optString("order_id")))) {
 				return reply(404, "订单不存在", null);
 			}
-			return checked.put(orderId, true) == null ? reply(200, "验证成功", null) : reply(210, "订单已验证", null);
+			// The billing behind this server takes no money: an order is never paid.
+			return reply(400, "订单未支付", null);
 		}
 		return reply(200, "角色已更新", null); // updateRoleInfo
 	}

@@ -1,9 +1,11 @@
 // The start runner (not a test): stands in for the phone and for the game's web page. It starts the
 // server stand-in, launches the app from its manifest under Robolectric (application and launcher
 // activity), answers the permission request as the player would, then reads the page's calls from
-// standard input, one a line: login, role <json>, pay <json>, logout, switch, exit, back. It prints
-// what the page and the player get: javascript: URLs loaded into the web view, page reloads, toasts,
-// dialogs, activities started and finished. Run by stubs/start.sh through JUnitCore.
+// standard input, one a line: login, role <json>, pay <json>, logout, switch, exit, back, and while a
+// pay page is open its script's paynotify <json> and closeweb. A page call that throws is printed, as
+// the web view's bridge does, and the next line is read. It prints what the page and the player get:
+// javascript: URLs loaded into the web view, page reloads, toasts, dialogs, activities started and
+// finished, and the game's pay results. Run by stubs/start.sh through JUnitCore.
 package standin;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +25,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ky.com.usdk.USDK;
+import com.ky.com.usdk.UsdkManager;
+import com.ky.com.usdk.tool.PayJSInterface;
+import com.ky.com.usdk.view.WebChargeActivity;
 import com.zenralix.usdk.MainActivity;
 import com.zenralix.usdk.R;
 
@@ -72,6 +77,14 @@ public class StartApp {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		launch(launch);
 		settle();
+		final USDK.PayCallback game = UsdkManager.manager().getPayCallback();
+		UsdkManager.manager().setPayCallback(new USDK.PayCallback() {
+			@Override
+			public void callback(boolean payFlag, String msg) {
+				System.out.println("[game] pay result " + payFlag + " " + msg);
+				game.callback(payFlag, msg);
+			}
+		});
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
 		String line;
 		while ((line = in.readLine()) != null) {
@@ -100,16 +113,7 @@ public class StartApp {
 			System.out.println("[app] the game is not running");
 			return;
 		}
-		MainActivity.JSInterface page = (MainActivity.JSInterface) shadowOf(webView(main)).getJavascriptInterface("JSInterface");
-		if (cmd.equals("login")) {
-			page.login();
-		} else if (cmd.equals("role")) {
-			page.updateRoloInfo(arg);
-		} else if (cmd.equals("pay")) {
-			page.pay(arg);
-		} else if (cmd.equals("logout")) {
-			page.logout();
-		} else if (cmd.equals("switch")) {
+		if (cmd.equals("switch")) {
 			USDK.manager(null).switchAccount();
 		} else if (cmd.equals("exit")) {
 			main.exitGame();
@@ -118,7 +122,39 @@ public class StartApp {
 			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		} else {
-			System.out.println("[app] unknown call; use login, role <json>, pay <json>, logout, switch, exit or back");
+			try {
+				pageCall(main, cmd, arg);
+			} catch (RuntimeException e) {
+				System.out.println("[page] Java exception was raised during method invocation: " + e);
+			}
+		}
+	}
+
+	/** A call from the game page's script, or from an open pay page's. */
+	private void pageCall(MainActivity main, String cmd, String arg) {
+		MainActivity.JSInterface page = (MainActivity.JSInterface) shadowOf(webView(main)).getJavascriptInterface("JSInterface");
+		PayJSInterface payPage = null;
+		for (ActivityController<? extends Activity> c : live) {
+			if (c.get() instanceof WebChargeActivity) {
+				WebView web = webViews(c.get().getWindow().getDecorView(), new ArrayList<WebView>()).get(0);
+				payPage = (PayJSInterface) shadowOf(web).getJavascriptInterface("nsdk");
+			}
+		}
+		if (cmd.equals("login")) {
+			page.login();
+		} else if (cmd.equals("role")) {
+			page.updateRoloInfo(arg);
+		} else if (cmd.equals("pay")) {
+			page.pay(arg);
+		} else if (cmd.equals("logout")) {
+			page.logout();
+		} else if (payPage != null && cmd.equals("paynotify")) {
+			payPage.payNotify(arg);
+		} else if (payPage != null && cmd.equals("closeweb")) {
+			payPage.closeWeb();
+		} else {
+			System.out.println("[app] unknown call; use login, role <json>, pay <json>, logout, switch, exit or back, "
+					+ "and on a pay page paynotify <json> or closeweb");
 		}
 	}
 

@@ -19,7 +19,6 @@ import com.ky.com.usdk.model.RoleParams;
 import com.ky.com.usdk.net.NetCallBack;
 import com.ky.com.usdk.tool.PayJSInterface;
 import com.ky.com.usdk.tool.PayUtil;
-import com.ky.com.usdk.tool.PreferencesUtils;
 import com.ky.com.usdk.view.WebChargeActivity;
 import com.quicksdk.Payment;
 import com.quicksdk.entity.OrderInfo;
@@ -84,6 +83,11 @@ public class PayJobsTest {
 		});
 	}
 
+	/** The order check that passes: set by a test alone. */
+	private static void verifiedOrders() {
+		StandinServer.answer("/pay/pay/checkorder", "{\"code\":200,\"msg\":\"验证成功\"}");
+	}
+
 	@Test
 	public void channelBillingAnswersUnpaid() throws Exception {
 		GameHarness h = ready();
@@ -97,22 +101,13 @@ public class PayJobsTest {
 	public void paidChannelOrderIsVerifiedAndRoleUploadedAgain() throws Exception {
 		GameHarness h = ready();
 		paidBilling();
+		verifiedOrders();
 		h.page().pay(ORDER);
 		h.settle();
 		assertEquals(Arrays.asList("true 验证成功"), results);
 		assertTrue(ShadowToast.showedToast("支付结果:true"));
 		assertEquals(5, UsdkManager.manager().role.getDataType());
 		assertEquals(2, GameHarness.logged("jh RoleUpdate响应参数", "200"));
-	}
-
-	@Test
-	public void failedVerificationIsBroadcastAsFailure() throws Exception {
-		GameHarness h = ready();
-		paidBilling();
-		StandinServer.fail("/pay/pay/checkorder");
-		h.page().pay(ORDER);
-		h.settle();
-		assertEquals("false 支付验单失败", results.get(results.size() - 1));
 	}
 
 	@Test
@@ -188,28 +183,31 @@ public class PayJobsTest {
 		assertEquals(Arrays.asList("false 支付失败"), results);
 
 		page = webPayPage(h);
-		PreferencesUtils.saveInitedPayStatus(false, page.get());
-		page.get().findViewById(R.id.tv_back).performClick();
-		assertTrue(page.get().isFinishing());
-		h.settle();
-		assertEquals("true 验证成功", results.get(1));
-
-		page = webPayPage(h);
 		page.get().onBackPressed();
 		assertTrue(page.get().isFinishing());
 		h.settle();
-		assertEquals("false 支付失败", results.get(2));
+		assertEquals("false 支付失败", results.get(1));
+	}
+
+	/** The pay page's script reports; a paid report is verified by the server before the game hears of it. */
+	private void pageReports(GameHarness h, String result) throws Exception {
+		Activity page = webPayPage(h).get();
+		WebView web = (WebView) page.findViewById(R.id.wv_charge);
+		((PayJSInterface) shadowOf(web).getJavascriptInterface("nsdk")).payNotify(result);
+		assertTrue(page.isFinishing());
+		h.settle();
 	}
 
 	@Test
 	public void webPayPageScript() throws Exception {
 		GameHarness h = ready();
-		Activity page = webPayPage(h).get();
-		WebView web = (WebView) page.findViewById(R.id.wv_charge);
-		((PayJSInterface) shadowOf(web).getJavascriptInterface("nsdk")).payNotify("{\"status\":1,\"real_amount\":6}");
-		assertTrue(page.isFinishing());
-		h.settle();
+		pageReports(h, "{\"status\":1,\"real_amount\":6}");
 		assertEquals(Arrays.asList("false 支付失败"), results);
+		pageReports(h, "{\"status\":2,\"real_amount\":6}");
+		assertEquals("false 支付验单失败", results.get(results.size() - 1));
+		verifiedOrders();
+		pageReports(h, "{\"status\":2,\"real_amount\":6}");
+		assertEquals("true 验证成功", results.get(results.size() - 1));
 	}
 
 	@Test

@@ -64,6 +64,8 @@ public class Util {
         msg_e.msg = (TextUtils.isEmpty(msg))?"请求下单失败了":msg;
         msg_e.money=charge_money;
         if (ctx != null) {
+        	  // the pay page's own report: its finish then reports success, and the server's check decides
+        	  PreferencesUtils.saveInitedPayStatus(false, ctx);
         	  ctx.finish();
         }
         ActivityStack.getInstance().removeActivity("WebChargeActivity");
