@@ -9,7 +9,8 @@ import java.util.Map;
 
 /**
  * A request's parameters: sent as a form string (getParamsString) or, on the encoded requests,
- * as JSON text (buildParams). Values left null are not sent.
+ * as JSON text (buildParams). The form string leaves null and empty values out; the JSON text
+ * sends every value that was set, a null one as JSON null.
  */
 public class ParamJson {
 	private final Map<String, String> params = new LinkedHashMap<String, String>();

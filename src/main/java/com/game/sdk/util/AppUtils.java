@@ -206,9 +206,9 @@ public class AppUtils {
         String packageName = pi.packageName;
         String versionName = pi.versionName;
         int versionCode = pi.versionCode;
-        // Both fields are computed identically: they are true when the FLAG_SYSTEM bit is clear.
-        boolean isSystemApp = (ai.flags & ApplicationInfo.FLAG_SYSTEM) != ApplicationInfo.FLAG_SYSTEM;
-        boolean isSystemFlag = (ai.flags & ApplicationInfo.FLAG_SYSTEM) != ApplicationInfo.FLAG_SYSTEM;
+        // Both fields are computed identically: they are true when the FLAG_SYSTEM bit is set.
+        boolean isSystemApp = (ai.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM;
+        boolean isSystemFlag = (ai.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM;
         return new AppInfo2(appName, icon, packageName, versionName, versionCode,
                 isSystemApp, isSystemFlag);
     }

@@ -51,6 +51,7 @@ public class UtilPartsTest {
         AppUtils.AppInfo2 info = AppUtils.getAppInfo(app);
         assertEquals(app.getPackageName(), info.getPackageName2());
         assertEquals(app.getApplicationInfo().loadLabel(app.getPackageManager()), info.getAppName());
+        assertFalse(info.isSystemAppValue() || info.isSystemFlagValue());
         boolean listed = false;
         for (AppUtils.AppInfo2 each : AppUtils.getInstalledApps(app)) {
             listed |= app.getPackageName().equals(each.getPackageName2());
