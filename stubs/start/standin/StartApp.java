@@ -136,7 +136,7 @@ public class StartApp {
 		PayJSInterface payPage = null;
 		for (ActivityController<? extends Activity> c : live) {
 			if (c.get() instanceof WebChargeActivity) {
-				WebView web = webViews(c.get().getWindow().getDecorView(), new ArrayList<WebView>()).get(0);
+				WebView web = (WebView) c.get().findViewById(R.id.wv_charge);
 				payPage = (PayJSInterface) shadowOf(web).getJavascriptInterface("nsdk");
 			}
 		}
