@@ -77,7 +77,7 @@ public class StandinServer implements HttpHandler {
 		answer(path, USDK_PATHS.contains(path) ? "{\"code\":500,\"msg\":\"服务器繁忙\"}" : "{\"code\":0,\"msg\":\"服务器繁忙\"}");
 	}
 
-	/** Answers every request to path with this JSON (a USDK "data" object gets encoded as usual). */
+	/** Answers every request to path with this JSON (a USDK "data" object gets encoded as usual), or this text. */
 	public static void answer(String path, String json) {
 		System.setProperty(ANSWER + path, json);
 	}
@@ -107,23 +107,23 @@ public class StandinServer implements HttpHandler {
 			text = DataCodec.decodeString(text);
 		}
 		boolean usdk = USDK_PATHS.contains(path);
+		String forced = System.getProperty(ANSWER + path);
 		String reply;
 		try {
 			JSONObject req = parse(text);
-			String forced = System.getProperty(ANSWER + path);
 			JSONObject answer = forced != null ? new JSONObject(forced) : usdk ? usdk(path, req) : yt(path, req);
 			if (answer == null) {
 				ex.sendResponseHeaders(404, -1);
 				ex.close();
 				return;
 			}
-			if (usdk && !(answer.opt("data") instanceof String)) { // USDK clients decode data on every 200
+			if (usdk && !(answer.opt("data") instanceof String) && answer.opt("data") != JSONObject.NULL) { // USDK clients decode data on every 200
 				JSONObject data = answer.optJSONObject("data");
 				answer.put("data", DataCodec.encodeString((data == null ? new JSONObject() : data).toString()));
 			}
 			reply = answer.toString();
-		} catch (JSONException e) {
-			reply = "{\"code\":400,\"msg\":\"" + e.getMessage().replace('"', '\'') + "\"}";
+		} catch (JSONException e) { // a forced answer that is not JSON goes as it is
+			reply = forced != null ? forced : "{\"code\":400,\"msg\":\"" + e.getMessage().replace('"', '\'') + "\"}";
 		}
 		if (System.getProperty("standin.verbose") != null) {
 			System.out.println("[server] " + path + " " + text + "\n[server]   -> " + reply);

@@ -110,6 +110,11 @@ public class AccountJobsTest {
 		}
 		assertTrue(ShadowToast.showedToast("登录验证验失败，重新登录"));
 		assertNull(MemInfo.info);
+		StandinServer.answer(Constant.URL_LOGIN, "{\"code\":200,\"msg\":\"ok\",\"data\":null}");
+		for (int i = 0; i < 400 && GameHarness.logged("jh登录返回参数", "null") < 2; i++) {
+			GameHarness.step();
+		}
+		assertNull(MemInfo.info);
 		StandinServer.reset();
 		h.settle();
 		assertNotNull(loginCheck(h));

@@ -2,6 +2,7 @@ package com.zenralix.usdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,7 +120,11 @@ public class PayJobsTest {
 		StandinServer.answer(Constant.URL_PAY, "{\"code\":200,\"msg\":\"ok\",\"data\":{\"type\":\"channel\"}}");
 		h.page().pay(ORDER);
 		h.settle();
-		assertEquals(Arrays.asList("false 【USDK】下单失败，服务器繁忙", "false 【USDK】下单失败，下单失败"), results);
+		StandinServer.answer(Constant.URL_PAY, "{\"code\":200,\"msg\":\"ok\",\"data\":null}");
+		h.page().pay(ORDER);
+		h.settle();
+		assertEquals(Arrays.asList("false 【USDK】下单失败，服务器繁忙", "false 【USDK】下单失败，下单失败",
+				"false 【USDK】下单失败，下单失败"), results);
 	}
 
 	@Test
@@ -186,7 +191,7 @@ public class PayJobsTest {
 		page.get().onBackPressed();
 		assertTrue(page.get().isFinishing());
 		h.settle();
-		assertEquals("false 支付失败", results.get(1));
+		assertEquals(Arrays.asList("false 支付失败", "false 支付失败"), results);
 	}
 
 	/** The pay page's script reports; a paid report is verified by the server before the game hears of it. */
@@ -237,5 +242,10 @@ public class PayJobsTest {
 		PayUtil.queryOrder(MemInfo.info.getPlayer_token(), orderId, UsdkManager.manager().activity, callBack);
 		h.settle();
 		assertEquals(answers.get(1).msg, 1, answers.get(1).code);
+		StandinServer.answer("/pay/webpay/index", "<html>502 Bad Gateway</html>");
+		PayUtil.pay(o, MemInfo.info.getPlayer_id(), MemInfo.info.getPlayer_token(), "", UsdkManager.manager().activity, callBack);
+		h.settle();
+		assertEquals(3, answers.size());
+		assertNull(answers.get(2));
 	}
 }

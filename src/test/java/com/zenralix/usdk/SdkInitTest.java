@@ -42,6 +42,13 @@ public class SdkInitTest {
 		GameHarness h = GameHarness.fresh();
 		StandinServer.fail(Constant.URL_INIT);
 		h.controller.create();
+		for (int i = 0; i < 400 && GameHarness.logged("sdk初始化返回参数", "500") < 1; i++) {
+			GameHarness.step();
+		}
+		for (int i = 0; i < 20; i++) {
+			GameHarness.step();
+		}
+		assertEquals("asked again after a pause", 1, GameHarness.logged("sdk初始化返回参数", "500"));
 		for (int i = 0; i < 400 && GameHarness.logged("sdk初始化返回参数", "500") < 2; i++) {
 			GameHarness.step();
 		}

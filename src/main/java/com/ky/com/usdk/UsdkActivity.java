@@ -32,7 +32,7 @@ public class UsdkActivity extends Activity{
     }
 
     public static UsdkActivity manager(Activity context) {
-        synchronized (activity) {
+        synchronized (UsdkActivity.class) {
             if (activity.agentName().equals("base")) {
                 Map<String, String> properties = SDKTools.getAssetPropConfig(context, "usdk/UsdkConfig.properties");
                 Map<String, String> agent_properties = SDKTools.getAssetPropConfig(context, "usdk/usdk_agent_config.properties");

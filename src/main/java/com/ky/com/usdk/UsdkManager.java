@@ -2,6 +2,8 @@ package com.ky.com.usdk;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.ky.com.usdk.model.AgentAdapter;
@@ -66,9 +68,13 @@ public class UsdkManager extends USDK {
 
             @Override
             public void onInitFail(NetResultCode res) {
-                // A failed init is retried at once, with no delay and no limit, until the server
-                // call succeeds.
-                manager(null).initSDK();
+                // A failed init is retried after 3 s, with no limit, until the server call succeeds.
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        manager(null).initSDK();
+                    }
+                }, 3000);
             }
         });
     }
@@ -80,12 +86,13 @@ public class UsdkManager extends USDK {
         // 500 ms instead.
         if (!bInit) {
             System.out.println("lhq:jh未初始化");
-            // Each retry creates its own Timer.
-            Timer timer = new Timer();
+            // Each retry creates its own Timer, cancelled once it has run.
+            final Timer timer = new Timer();
             // 500ms 后在 UI 线程上重试登录，直到初始化完成
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     // The TimerTask here only serves as the Runnable handed to the UI thread.
                     manager().activity.runOnUiThread(new TimerTask() {
 

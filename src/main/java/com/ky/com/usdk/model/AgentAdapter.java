@@ -27,7 +27,7 @@ public class AgentAdapter {
 
     @SuppressWarnings("unchecked")
     public static AgentAdapter manager() {
-        synchronized (adapter) {
+        synchronized (AgentAdapter.class) {
             // A null game_params marks the default instance, so loading is attempted. A failed
             // load installs a fresh default, and the next call tries again.
             if (adapter.agentName().equals("base")) {

@@ -52,6 +52,12 @@ public class LoginNetUtils extends NetModel<JSONObject, MemInfo, NetResultCode> 
                     if (code == 200) {
                         // "data" is the object NetTask already decoded from the encoded string.
                         JSONObject data = json.optJSONObject("data");
+                        if (data == null) {
+                            if (callback != null) {
+                                callback.onInitFail(new NetResultBuild(-1, "数据异常").create());
+                            }
+                            return;
+                        }
                         MemInfo info = new MemInfo();
                         // Only player_id, player_token and agent are copied. A missing key becomes
                         // an empty string through optString.

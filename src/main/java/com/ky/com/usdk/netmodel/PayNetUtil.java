@@ -57,10 +57,9 @@ public class PayNetUtil extends NetModel<PayParams, JSONObject, NetResultCode> {
                         int code = json.optInt("code", 0);
                         if (code == 200) {
                             JSONObject data = json.optJSONObject("data");
-                            // The null fallback means order_id is null only when the key is
-                            // absent. A 200 reply without it is still reported as a failed order
-                            // with code 5.
-                            String order_id=data.optString("order_id",null);
+                            // order_id is null when "data" or its key is absent. A 200 reply
+                            // without it is still reported as a failed order with code 5.
+                            String order_id=data==null?null:data.optString("order_id",null);
                             if (order_id==null){
                                 callback.onInitFail(new NetResultBuild(5,"下单失败").create());
                             }else {

@@ -42,6 +42,7 @@ public class Util {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onInitFail(null);
         }
     }
     public static void onPayReqFail(String msg,double charge_money, Activity ctx) {

@@ -32,6 +32,9 @@ public class WebChargeActivity extends BaseActivity {
 
 	private List<String> menus = new ArrayList<String>();
 
+	// Set by finish(), which the platform's back handling calls, so back reports only once.
+	private boolean reported;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -69,6 +72,7 @@ public class WebChargeActivity extends BaseActivity {
 	public void finish() {
 		// Reporting runs after super.finish() on every finish path, including iv_close.
 		super.finish();
+		reported = true;
 		// A stored status of false is reported as success, and true as failure.
 		boolean payFalg = PreferencesUtils.getInitPayStatus(this);
 		try {
@@ -92,6 +96,9 @@ public class WebChargeActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
+		if (reported) {
+			return;
+		}
 
 		boolean payFalg = PreferencesUtils.getInitPayStatus(this);
 		try {

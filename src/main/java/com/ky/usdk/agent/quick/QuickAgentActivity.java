@@ -3,6 +3,8 @@ package com.ky.usdk.agent.quick;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
@@ -173,9 +175,9 @@ public class QuickAgentActivity extends UsdkActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // When the channel shows its own exit dialog, every key goes to its exit flow and then to
-        // the default handling.
-        if (QuickSDK.getInstance().isShowExitDialog()) {
+        // When the channel shows its own exit dialog, the back key goes to its exit flow and then
+        // to the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK && QuickSDK.getInstance().isShowExitDialog()) {
             Sdk.getInstance().exit(getContext());
         } else {
             // 游戏实现多次点击返回键退出游戏
@@ -236,10 +238,14 @@ public class QuickAgentActivity extends UsdkActivity {
                         ToastUtil.show(getContext(), "渠道初始化失败");
                         // 初始化失败
                         System.out.println("渠道初始化again");
-                        // Retries init directly. The onStart call re-registers notifiers and
-                        // forwards onStart, but hasInit keeps it from initialising again.
-                        Sdk.getInstance().init(getContext(), productCode, productKey);
-                        onStart();
+                        // Retries init after 3 s, then registers the notifiers again.
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                Sdk.getInstance().init(getContext(), productCode, productKey);
+                                initQkNotifiers();
+                            }
+                        }, 3000);
                     }
                 })
                 .setLoginNotifier(new LoginNotifier() {
@@ -268,11 +274,13 @@ public class QuickAgentActivity extends UsdkActivity {
                         if (!isInitS) {
                             System.out.println("lhq:qd未初始化");
                             // Retries the channel login after 2000 ms; the Timer thread hands the
-                            // call to the UI thread. Each further failure before init succeeds
-                            // schedules another retry.
-                            new Timer().schedule(new TimerTask() {
+                            // call to the UI thread and ends. Each further failure before init
+                            // succeeds schedules another retry.
+                            final Timer timer = new Timer();
+                            timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
+                                    timer.cancel();
                                     getContext().runOnUiThread(new TimerTask() {
                                         @Override
                                         public void run() {
