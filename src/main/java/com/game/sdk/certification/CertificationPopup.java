@@ -225,7 +225,7 @@ public class CertificationPopup extends PopupWindow {
 
         inflater1 = (LayoutInflater) LayoutInflater.from(activity);
         View view = inflater1.inflate(MResource.getIdByName(context, "layout", "id_card"), null);
-        idCardPopup.showAtLocation(view,
+        idCardPopup.showAtLocation(contentView,
                 Gravity.BOTTOM, 0, 0); // 设置layout在PopupWindow中显示的位置
 
         idCardPopup.setWidth(LayoutParams.MATCH_PARENT);

@@ -272,6 +272,7 @@ public class FloatWindow {
             if (v.getId() == closeLayout.getId()) {
                 Toast.makeText(context.getApplicationContext(), "重新登录可以重新打开", Toast.LENGTH_SHORT).show();
                 YTAppService.floatWindowClosed = true;
+                destroy();
                 return;
             }
 
@@ -300,6 +301,10 @@ public class FloatWindow {
     public static void show2() {
         if (instance != null) {
             if (floatRoot != null) {
+                // Added now when the overlay permission came after the view was made.
+                if (floatRoot.getParent() == null && canDrawOverlay()) {
+                    windowManager.addView(floatRoot, layoutParams);
+                }
                 floatRoot.setVisibility(View.VISIBLE);
             } else {
                 instance.createFloatView();

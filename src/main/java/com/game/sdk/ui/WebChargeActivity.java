@@ -35,6 +35,9 @@ public class WebChargeActivity extends ViewStackActivity {
 
 	public static OnPaymentListener paymentListener;
 
+	// Set by finish(), which the platform's back handling calls, so back reports only once.
+	private boolean reported;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -62,6 +65,7 @@ public class WebChargeActivity extends ViewStackActivity {
 	@Override
 	public void finish() {
 		super.finish();
+		reported = true;
 		if (!PreferencesUtils.getInitPayStatus(this)) {
 			Util.onPayReqSuc("支付成功", amount, null);
 		} else {
@@ -73,6 +77,9 @@ public class WebChargeActivity extends ViewStackActivity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
+		if (reported) {
+			return;
+		}
 		if (!PreferencesUtils.getInitPayStatus(this)) {
 			Util.onPayReqSuc("支付成功", amount, null);
 		} else {

@@ -78,6 +78,11 @@ public class BitmapLoader {
 					options.inJustDecodeBounds = false;
 					
 					bmp = BitmapFactory.decodeStream(is, null, options);
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				} else {
 					bmp = BitmapFactory.decodeResource(context.getResources(),
 							MResource.getIdByName(context, "drawable", "ttw_defalut_name"));
@@ -175,6 +180,11 @@ public class BitmapLoader {
 		
 		if (is != null) {
 			bmp = BitmapFactory.decodeStream(is);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		} else {
 			// 默认图片
 			bmp = BitmapFactory.decodeResource(context.getResources(), MResource.getIdByName(context, "drawable", "ttw_defalut_name"));

@@ -144,9 +144,17 @@ public class DataCodec {
     	public static String readContent(InputStream is,boolean isEncode,boolean isCompression){
     		String data = null;
     		if(isCompression){
-    			data = gunzipStream(is);
+    			// marked, so an answer that is not zipped is read again from its start
+    			BufferedInputStream in = new BufferedInputStream(is);
+    			in.mark(Integer.MAX_VALUE);
+    			data = gunzipStream(in);
     			if(data == null){
-    				data =  readUtf8(is);
+    				try {
+    					in.reset();
+    				} catch (IOException e) {
+    					e.printStackTrace();
+    				}
+    				data =  readUtf8(in);
     			}
     		}else{
     			data = readUtf8(is); 

@@ -115,8 +115,9 @@ public class DrawableUtils {
             // The name maps to an asset path, e.g. "btn" becomes "image/btn.png". An IOException
             // yields null.
             String str = "image/" + res + ".png";
-            bitmap = BitmapFactory
-                    .decodeStream(context.getAssets().open(str));
+            InputStream is = context.getAssets().open(str);
+            bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -135,7 +136,9 @@ public class DrawableUtils {
         Bitmap bitmap = null;
         try {
             String str = "image/" + res + ".png";
-            bitmap = BitmapFactory.decodeStream(context.getAssets().open(str));
+            InputStream is = context.getAssets().open(str);
+            bitmap = BitmapFactory.decodeStream(is);
+            is.close();
             // This constructor takes no Resources, which is why the class carries the deprecation
             // suppression.
             drawable = new BitmapDrawable(bitmap);
@@ -162,6 +165,7 @@ public class DrawableUtils {
             String str = "image/" + res + ".9.png";
             InputStream is = context.getAssets().open(str);
             Bitmap bitmap = BitmapFactory.decodeStream(is);
+            is.close();
             byte[] chunk = bitmap.getNinePatchChunk();
 
             // If the decoded bitmap has no valid nine-patch chunk, no drawable is built and the

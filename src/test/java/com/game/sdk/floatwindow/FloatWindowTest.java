@@ -109,7 +109,6 @@ public class FloatWindowTest {
 		root.findViewById(R.id.float_item_close_lay).performClick();
 		assertTrue(YTAppService.floatWindowClosed);
 		assertEquals("重新登录可以重新打开", ShadowToast.getTextOfLatestToast());
-		FloatWindow.destroy();
 		assertNull(overlay());
 	}
 
@@ -124,6 +123,10 @@ public class FloatWindowTest {
 		assertFalse(ask.isShowing());
 		Intent settings = shadowOf(app).getNextStartedActivity();
 		assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
+		ShadowSettings.setCanDrawOverlays(true);
+		FloatWindow.show2();
+		assertTrue(overlay().isShown());
+		ShadowSettings.setCanDrawOverlays(false);
 
 		FloatWindow.destroy();
 		FloatWindow.getInstance(app);

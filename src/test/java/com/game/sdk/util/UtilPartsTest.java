@@ -108,5 +108,6 @@ public class UtilPartsTest {
         assertEquals(text, DataCodec.readContent(new ByteArrayInputStream(zipped), true, true));
         byte[] plain = DataCodec.toBytes(text, true, false);
         assertEquals(text, DataCodec.readContent(new ByteArrayInputStream(plain), true, false));
+        assertEquals("an answer that is not zipped", text, DataCodec.readContent(new ByteArrayInputStream(plain), true, true));
     }
 }
