@@ -223,8 +223,6 @@ public class CertificationPopup extends PopupWindow {
             }
         });
 
-        inflater1 = (LayoutInflater) LayoutInflater.from(activity);
-        View view = inflater1.inflate(MResource.getIdByName(context, "layout", "id_card"), null);
         idCardPopup.showAtLocation(contentView,
                 Gravity.BOTTOM, 0, 0); // 设置layout在PopupWindow中显示的位置
 
