@@ -9,7 +9,7 @@ import com.game.sdk.init.NetCallBack;
 import com.ky.com.usdk.tool.DataSafeUtil;
 import com.ky.com.usdk.tool.Logger;
 import com.game.sdk.util.NetTask;
-import com.game.sdk.util.PaymentCallbacks;
+import com.game.sdk.util.SdkUtils;
 
 /**
  * 用户相关请求
@@ -27,9 +27,9 @@ public class AccountRequests {
 	public static void uploadRoleInfo(final RoleInfo roleinfo,
 			final NetCallBack callback) {
 
-		String paramsBuilder = buildRoleParams(roleinfo);
+		String params = buildRoleParams(roleinfo);
 
-		Logger.msg("" + paramsBuilder.toString());
+		Logger.msg("" + params);
 		new NetTask() {
 			@Override
 			protected void onPostExecute(Object result) {
@@ -38,9 +38,9 @@ public class AccountRequests {
 
 			protected void handleResult(String result) {
 				Logger.msg("" + result);
-				PaymentCallbacks.dispatchResult(1, result, callback);
+				SdkUtils.dispatchResult(1, result, callback);
 			}
-		}.execute(null, ApiUrls.rolePostUrl, paramsBuilder.toString(),
+		}.execute(null, ApiUrls.rolePostUrl, params,
 				false, false, false, false);
 
 	}
@@ -97,7 +97,7 @@ public class AccountRequests {
 	public static void loginWithPassword(String userName, String password,
 			Context context, final NetCallBack callback) {
 
-		final String paramsBuilder = buildLoginParams(userName,
+		final String params = buildLoginParams(userName,
 				password);
 		new NetTask() {
 			@Override
@@ -107,9 +107,9 @@ public class AccountRequests {
 
 			protected void handleResult(String result) {
 				Logger.msg("" + result);
-				PaymentCallbacks.dispatchResult(1, result, callback);
+				SdkUtils.dispatchResult(1, result, callback);
 			}
-		}.execute(context, ApiUrls.loginUrl, paramsBuilder.toString(),
+		}.execute(context, ApiUrls.loginUrl, params,
 				false, false, false, false);
 	}
 
@@ -151,7 +151,7 @@ public class AccountRequests {
 	 */
 	public static void register(final Context context, String username,
 			String password, final NetCallBack callback) {
-		final Object paramsBuilder = buildRegisterParams(username, password);
+		final String params = buildRegisterParams(username, password);
 		new NetTask() {
 			@Override
 			protected void onPostExecute(Object result) {
@@ -159,9 +159,9 @@ public class AccountRequests {
 			}
 
 			protected void handleResult(String result) {
-				PaymentCallbacks.dispatchResult(1, result, callback);
+				SdkUtils.dispatchResult(1, result, callback);
 			}
-		}.execute(context, ApiUrls.registerUrl, paramsBuilder.toString(),
+		}.execute(context, ApiUrls.registerUrl, params,
 				false, false, false, false);
 	}
 
@@ -172,7 +172,7 @@ public class AccountRequests {
 	 * @param password
 	 * @return
 	 */
-	private static Object buildRegisterParams(String userName, String password) {
+	private static String buildRegisterParams(String userName, String password) {
 		ParamJson registerJson = new ParamJson();
 		registerJson.setAppid(YTAppService.appId);
 		registerJson.setUsername(userName);
@@ -199,7 +199,7 @@ public class AccountRequests {
 	 */
 	public static void registerQuick(final Context context,
 			final NetCallBack callback) {
-		final Object paramsBuilder = buildRegisterQuickParams();
+		final String params = buildRegisterQuickParams();
 
 		new NetTask() {
 			@Override
@@ -208,9 +208,9 @@ public class AccountRequests {
 			}
 
 			protected void handleResult(String result) {
-				PaymentCallbacks.dispatchResult(1, result, callback);
+				SdkUtils.dispatchResult(1, result, callback);
 			}
-		}.execute(context, ApiUrls.registerOneUrl, paramsBuilder.toString(),
+		}.execute(context, ApiUrls.registerOneUrl, params,
 				false, false, false, false);
 	}
 
@@ -219,7 +219,7 @@ public class AccountRequests {
 	 * 
 	 * @return
 	 */
-	private static Object buildRegisterQuickParams() {
+	private static String buildRegisterQuickParams() {
 		ParamJson registerOneJson = new ParamJson();
 		registerOneJson.setAppid(YTAppService.appId);
 		registerOneJson.setFrom("1");
@@ -249,7 +249,7 @@ public class AccountRequests {
 	public static void registerByMobile(String phoneNumber, String password,
 			String verifyCode, String sendcode, final Context context,
 			final NetCallBack callback) {
-		final Object paramsBuilder = buildRegisterMobileParams(phoneNumber,
+		final String params = buildRegisterMobileParams(phoneNumber,
 				password, verifyCode, sendcode);
 
 		new NetTask() {
@@ -259,10 +259,10 @@ public class AccountRequests {
 			}
 
 			protected void handleResult(String result) {
-				PaymentCallbacks.dispatchResult(1, result, callback);
+				SdkUtils.dispatchResult(1, result, callback);
 			}
 		}.execute(context, ApiUrls.registerMobileUrl,
-				paramsBuilder.toString(), true, true, true, true);
+				params, true, true, true, true);
 
 	}
 
@@ -277,7 +277,7 @@ public class AccountRequests {
 	 *            验证码
 	 * @return 构建好的参数
 	 */
-	private static Object buildRegisterMobileParams(String phoneNumber,
+	private static String buildRegisterMobileParams(String phoneNumber,
 			String password, String verifyCode, String sendcode) {
 		ParamJson registerJson = new ParamJson();
 		registerJson.setAppid(YTAppService.appId);
@@ -316,7 +316,7 @@ public class AccountRequests {
 	 */
 	public static void loginByMobile(String phoneNumber, String verifyCode,
 			String sendcode, final Context context, final NetCallBack callback) {
-		final Object paramsBuilder = buildLoginMobileParams(phoneNumber,
+		final String params = buildLoginMobileParams(phoneNumber,
 				verifyCode, sendcode);
 
 		new NetTask() {
@@ -326,9 +326,9 @@ public class AccountRequests {
 			}
 
 			protected void handleResult(String result) {
-				PaymentCallbacks.dispatchResult(1, result, callback);
+				SdkUtils.dispatchResult(1, result, callback);
 			}
-		}.execute(context, ApiUrls.loginMobileUrl, paramsBuilder.toString(),
+		}.execute(context, ApiUrls.loginMobileUrl, params,
 				true, true, true, true);
 	}
 
@@ -341,7 +341,7 @@ public class AccountRequests {
 	 *            验证码
 	 * @return 构建好的参数
 	 */
-	private static Object buildLoginMobileParams(String phoneNumber,
+	private static String buildLoginMobileParams(String phoneNumber,
 			String verifyCode, String sendcode) {
 		ParamJson loginJson = new ParamJson();
 		loginJson.setAppid(YTAppService.appId);
@@ -376,7 +376,7 @@ public class AccountRequests {
 	 */
 	public static void forgetPassword(final Context context,
 			final NetCallBack callback) {
-		final String paramsBuilder = buildForgetPasswordParams();
+		final String params = buildForgetPasswordParams();
 
 		new NetTask() {
 			@Override
@@ -385,10 +385,10 @@ public class AccountRequests {
 			}
 
 			protected void handleResult(String result) {
-				PaymentCallbacks.dispatchResult(1, result, callback);
+				SdkUtils.dispatchResult(1, result, callback);
 			}
 		}.execute(context, "https://api.platform.example/float/forgetpwd",
-				paramsBuilder.toString(), false, false, false, false);
+				params, false, false, false, false);
 
 	}
 	
@@ -420,7 +420,7 @@ public class AccountRequests {
 	 */
 	public static void checkSecurity(final Context context,
 			final NetCallBack callback) {
-		final String paramsBuilder = buildSecurityParams();
+		final String params = buildSecurityParams();
 
 		new NetTask() {
 			@Override
@@ -429,10 +429,10 @@ public class AccountRequests {
 			}
 
 			protected void handleResult(String result) {
-				PaymentCallbacks.dispatchResult(1, result, callback);
+				SdkUtils.dispatchResult(1, result, callback);
 			}
 		}.execute(context, "https://api.platform.example/api/float/security",
-				paramsBuilder.toString(), false, false, false, false);
+				params, false, false, false, false);
 
 	}
 	

@@ -147,23 +147,21 @@ public class CertificationPopup extends PopupWindow {
 
     private void showIdCardTypeMenu(Context context) {
         selectedIdType = idCardTypeView.getText().toString().trim();
-        LayoutInflater inflater1 = (LayoutInflater) activity
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view1 = inflater1.from(activity).inflate(MResource.getIdByName(context, "layout", "id_card"), null);
-        idCardPopup = new PopupWindow(view1,
+        View menuView = LayoutInflater.from(activity).inflate(MResource.getIdByName(context, "layout", "id_card"), null);
+        idCardPopup = new PopupWindow(menuView,
                 -2, -2, true);
 
-        idCardPopup.setContentView(view1);
-        final LinearLayout idCardLayout = (LinearLayout) view1.findViewById(MResource.getIdByName(context, "", "id_card"));
-        final ImageView idCardImage = (ImageView) view1.findViewById(MResource.getIdByName(context, "", "im_id_card"));
-        final LinearLayout idCardHongKongLayout = (LinearLayout) view1.findViewById(MResource.getIdByName(context, "", "id_card_hong_kong"));
-        final ImageView idCardHongKongImage = (ImageView) view1.findViewById(MResource.getIdByName(context, "", "im_id_card_hong_kong"));
-        final LinearLayout hongKongPermitLayout = (LinearLayout) view1.findViewById(MResource.getIdByName(context, "", "id_hong_kong"));
-        final ImageView hongKongPermitImage = (ImageView) view1.findViewById(MResource.getIdByName(context, "", "im_hong_kong"));
-        final LinearLayout policeCardLayout = (LinearLayout) view1.findViewById(MResource.getIdByName(context, "", "police_card"));
-        final ImageView policeCardImage = (ImageView) view1.findViewById(MResource.getIdByName(context, "", "im_police_card"));
-        final LinearLayout passportLayout = (LinearLayout) view1.findViewById(MResource.getIdByName(context, "", "passport"));
-        final ImageView passportImage = (ImageView) view1.findViewById(MResource.getIdByName(context, "", "im_passport"));
+        idCardPopup.setContentView(menuView);
+        final LinearLayout idCardLayout = (LinearLayout) menuView.findViewById(MResource.getIdByName(context, "", "id_card"));
+        final ImageView idCardImage = (ImageView) menuView.findViewById(MResource.getIdByName(context, "", "im_id_card"));
+        final LinearLayout idCardHongKongLayout = (LinearLayout) menuView.findViewById(MResource.getIdByName(context, "", "id_card_hong_kong"));
+        final ImageView idCardHongKongImage = (ImageView) menuView.findViewById(MResource.getIdByName(context, "", "im_id_card_hong_kong"));
+        final LinearLayout hongKongPermitLayout = (LinearLayout) menuView.findViewById(MResource.getIdByName(context, "", "id_hong_kong"));
+        final ImageView hongKongPermitImage = (ImageView) menuView.findViewById(MResource.getIdByName(context, "", "im_hong_kong"));
+        final LinearLayout policeCardLayout = (LinearLayout) menuView.findViewById(MResource.getIdByName(context, "", "police_card"));
+        final ImageView policeCardImage = (ImageView) menuView.findViewById(MResource.getIdByName(context, "", "im_police_card"));
+        final LinearLayout passportLayout = (LinearLayout) menuView.findViewById(MResource.getIdByName(context, "", "passport"));
+        final ImageView passportImage = (ImageView) menuView.findViewById(MResource.getIdByName(context, "", "im_passport"));
         final Drawable selectedDrawable = activity.getResources().getDrawable(MResource.getIdByName(context, "drawable", "selected"));
 
         if (selectedIdType.equals(defaultValue)) {

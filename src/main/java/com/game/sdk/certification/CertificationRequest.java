@@ -8,7 +8,7 @@ import com.game.sdk.init.NetCallBack;
 import com.ky.com.usdk.tool.DataSafeUtil;
 import com.ky.com.usdk.tool.Logger;
 import com.game.sdk.util.NetTask;
-import com.game.sdk.util.PaymentCallbacks;
+import com.game.sdk.util.SdkUtils;
 
 import java.util.Map;
 
@@ -24,7 +24,7 @@ public class CertificationRequest {
 
             protected void handleResult(String result) {
                 Logger.msg("" + result);
-                PaymentCallbacks.dispatchResult(1, result, callback);
+                SdkUtils.dispatchResult(1, result, callback);
             }
         }.execute(context, "", params, false, false, false, false);
 

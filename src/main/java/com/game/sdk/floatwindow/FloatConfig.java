@@ -8,7 +8,7 @@ import com.game.sdk.domain.ParamJson;
 import com.game.sdk.domain.ResultCode;
 import com.game.sdk.init.NetCallBack;
 import com.game.sdk.util.NetTask;
-import com.game.sdk.util.PaymentCallbacks;
+import com.game.sdk.util.SdkUtils;
 import com.ky.com.usdk.tool.DataSafeUtil;
 
 import org.json.JSONException;
@@ -33,17 +33,17 @@ public class FloatConfig {
                         giftUrl = json.getString("gift_url");
                         helpUrl = json.getString("help_url");
                     } catch (JSONException e) {
-                        PaymentCallbacks.showFailure(context, "调起用户中心失败", resultCode);
+                        SdkUtils.showFailure(context, "调起用户中心失败", resultCode);
                         e.printStackTrace();
                     }
                 } else {
-                    PaymentCallbacks.showFailure(context, "调起用户中心失败", resultCode);
+                    SdkUtils.showFailure(context, "调起用户中心失败", resultCode);
                 }
             }
 
             @Override
             public void onInitFail(ResultCode resultCode) {
-                PaymentCallbacks.showFailure(context, "调起用户中心失败", resultCode);
+                SdkUtils.showFailure(context, "调起用户中心失败", resultCode);
             }
         });
     }
@@ -60,7 +60,7 @@ public class FloatConfig {
             }
 
             protected void handleResult(String response) {
-                PaymentCallbacks.dispatchResult(1, response, callBack);
+                SdkUtils.dispatchResult(1, response, callBack);
             }
 
         }.execute(context, FloatUrls.USER_CENTER_URL, params, false, false, false, false);

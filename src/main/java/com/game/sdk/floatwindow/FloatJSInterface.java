@@ -9,7 +9,7 @@ import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
 import com.game.sdk.YTSDKManager;
-import com.game.sdk.util.PaymentCallbacks;
+import com.game.sdk.util.SdkUtils;
 
 public class FloatJSInterface {
 
@@ -21,14 +21,14 @@ public class FloatJSInterface {
 
     @JavascriptInterface
     public void openQq(String webqq) {
-        if (PaymentCallbacks.canOpenQq(activity)) {
+        if (SdkUtils.canOpenQq(activity)) {
             openActivity(Intent.ACTION_VIEW, webqq);
         }
     }
 
     @JavascriptInterface
     public void joinQqgroup(String qqGroup) {
-        if (PaymentCallbacks.canOpenQq(activity)) {
+        if (SdkUtils.canOpenQq(activity)) {
             openActivity(Intent.ACTION_VIEW, qqGroup);
         }
     }
@@ -55,7 +55,7 @@ public class FloatJSInterface {
     private void openActivity(String action, String info) {
 
         Intent intent = new Intent(action, Uri.parse(info));
-        if (PaymentCallbacks.isIntentAvailable(activity, intent)) {
+        if (SdkUtils.isIntentAvailable(activity, intent)) {
             activity.startActivity(intent);
             activity.finish();
         }

@@ -138,7 +138,7 @@ public class FloatWebActivity extends Activity implements View.OnClickListener {
             cookieManager.setAcceptCookie(true);
             cookieManager.removeSessionCookie(); // 移除
             cookieManager.removeAllCookie(); // 移除
-            if ("https://platform.example/float/forgetpwd".equals(firstUrl)) {
+            if (FloatUrls.FORGET_PWD_URL.equals(firstUrl)) {
                 try {
                     webView.postUrl(firstUrl, params.getBytes("UTF-8"));//call postUrl
                 } catch (UnsupportedEncodingException e) {

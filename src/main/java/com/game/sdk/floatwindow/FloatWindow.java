@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.game.sdk.YTAppService;
 import com.game.sdk.util.Constants;
-import com.game.sdk.util.PaymentCallbacks;
+import com.game.sdk.util.SdkUtils;
 import com.ky.com.usdk.tool.Logger;
 import com.ky.com.usdk.tool.MResource;
 
@@ -101,7 +101,7 @@ public class FloatWindow {
                     MResource.getIdByName(context.getApplicationContext(), "layout", "sdk_float_layout_yk"),
                     null);
             if (!canDrawOverlay()) {
-                if (!com.game.sdk.prefs.PaymentChecker.isOverlayRefused(context)) {
+                if (!com.game.sdk.prefs.OverlayPrefs.isOverlayRefused(context)) {
                     showPermissionDialog();
                 }
             } else {
@@ -136,7 +136,7 @@ public class FloatWindow {
             public boolean onTouch(View view, MotionEvent event) {
                 iconView.setImageResource(MResource.getIdByName(context, "drawable",
                         "floating_view_icon_normal_117" + Constants.CHANNEL));
-                layoutParams.alpha = (float) 10;
+                layoutParams.alpha = 10;
                 layoutParams.x = (int) event.getRawX() - iconView.getMeasuredWidth() / 2;
                 layoutParams.y = (int) event.getRawY() - iconView.getMeasuredHeight() / 2 - 25;
                 if (canDrawOverlay()) {
@@ -240,28 +240,28 @@ public class FloatWindow {
 
             if (v.getId() == userLayout.getId()) {
                 if (TextUtils.isEmpty(FloatConfig.userCenterUrl)) {
-                    Logger.msg("FloatUtil.userCenterUrl为空");
+                    Logger.msg("FloatConfig.userCenterUrl为空");
                     return;
                 } else {
-                    PaymentCallbacks.openFloatWeb(context, "用户中心", "", FloatUrls.USER_CENTER_URL, FloatConfig.userCenterUrl, FloatConfig.buildRequestParams());
+                    SdkUtils.openFloatWeb(context, "用户中心", "", FloatUrls.USER_CENTER_URL, FloatConfig.userCenterUrl, FloatConfig.buildRequestParams());
                     return;
                 }
             }
             if (v.getId() == giftLayout.getId()) {
                 if (TextUtils.isEmpty(FloatConfig.giftUrl)) {
-                    Logger.msg("FloatUtil.giftCenterUrl为空");
+                    Logger.msg("FloatConfig.giftUrl为空");
                     return;
                 } else {
-                    PaymentCallbacks.openFloatWeb(context, "礼包中心", "", FloatUrls.USER_CENTER_URL, FloatConfig.giftUrl, FloatConfig.buildRequestParams());
+                    SdkUtils.openFloatWeb(context, "礼包中心", "", FloatUrls.USER_CENTER_URL, FloatConfig.giftUrl, FloatConfig.buildRequestParams());
                     return;
                 }
             }
             if (v.getId() == serverLayout.getId()) {
                 if (TextUtils.isEmpty(FloatConfig.helpUrl)) {
-                    Logger.msg("FloatUtil.helpCenterUrl为空");
+                    Logger.msg("FloatConfig.helpUrl为空");
                     return;
                 } else {
-                    PaymentCallbacks.openFloatWeb(context, "客服中心", "", FloatUrls.USER_CENTER_URL, FloatConfig.helpUrl, FloatConfig.buildRequestParams());
+                    SdkUtils.openFloatWeb(context, "客服中心", "", FloatUrls.USER_CENTER_URL, FloatConfig.helpUrl, FloatConfig.buildRequestParams());
                     return;
                 }
             }
@@ -298,7 +298,7 @@ public class FloatWindow {
         instance = null;
     }
 
-    public static void show2() {
+    public static void show() {
         if (instance != null) {
             if (floatRoot != null) {
                 // Added now when the overlay permission came after the view was made.
@@ -346,9 +346,9 @@ public class FloatWindow {
         }
         View view = inflater.inflate(
                 MResource.getIdByName(context, "layout", "sdk_accredit_yk"), null);
-        Button del = (Button) view.findViewById(MResource.getIdByName(context, "id", "btn_goin"));
-        Button cancle = (Button) view.findViewById(MResource.getIdByName(context, "id", "btn_cancle"));
-        del.setOnClickListener(new View.OnClickListener() {
+        Button settingsButton = (Button) view.findViewById(MResource.getIdByName(context, "id", "btn_goin"));
+        Button cancelButton = (Button) view.findViewById(MResource.getIdByName(context, "id", "btn_cancle"));
+        settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -357,10 +357,10 @@ public class FloatWindow {
                 context.startActivity(intent);
             }
         });
-        cancle.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.game.sdk.prefs.PaymentChecker.setOverlayRefused(true, context);
+                com.game.sdk.prefs.OverlayPrefs.setOverlayRefused(true, context);
                 dialog.dismiss();
             }
         });

@@ -10,7 +10,7 @@ import com.game.sdk.domain.PayInfo;
 import com.game.sdk.domain.ResultCode;
 import com.game.sdk.init.NetCallBack;
 import com.game.sdk.util.NetTask;
-import com.game.sdk.util.PaymentCallbacks;
+import com.game.sdk.util.SdkUtils;
 import com.ky.com.usdk.tool.DataSafeUtil;
 import com.ky.com.usdk.tool.DialogUtil;
 import com.ky.com.usdk.tool.Logger;
@@ -24,8 +24,7 @@ public class PayRequester {
     public static void requestPay(PayInfo pInfo, String userId, String userToken, String ipAddrId,
                                   Context mContext, final NetCallBack netCallBack) {
         //参数组装
-        Object params = buildPayParams(pInfo, userId, ipAddrId, userToken);
-        String urlParams = params.toString();
+        String urlParams = buildPayParams(pInfo, userId, ipAddrId, userToken);
         Logger.msg("gamepay支付请求参数：" + urlParams);
         new NetTask() {
             @Override
@@ -35,14 +34,14 @@ public class PayRequester {
 
             protected void handleResponse(String result) {
                 Logger.msg("gamepay支付返回参数：" + result);
-                PaymentCallbacks.dispatchResult(1, result, netCallBack);
+                SdkUtils.dispatchResult(1, result, netCallBack);
             }
         }.execute(mContext, PayUrls.PAY_URL, urlParams, false,false,false,false);
 
     }
 
 
-    private static Object buildPayParams(PayInfo payInfo, String userId, String ipAddrId, String userToken) {
+    private static String buildPayParams(PayInfo payInfo, String userId, String ipAddrId, String userToken) {
         ParamJson payParams = new ParamJson();
         payParams.setAppid(YTAppService.appId);
         payParams.setDeviceId(YTAppService.device.androidId);
@@ -72,11 +71,10 @@ public class PayRequester {
         payParams.setLocal_ip(YTAppService.localIp);
         payParams.setParams_key(DataSafeUtil.getIdentifyKey(payParams.getParamsMap(), YTAppService.clientKey,
                 null));
-        String paramsStr = payParams.getParamsString();
-        return paramsStr;
+        return payParams.getParamsString();
     }
 
-    private static Object buildQueryParams(String usertoken, String orderId) {
+    private static String buildQueryParams(String usertoken, String orderId) {
         ParamJson queryParams = new ParamJson();
         queryParams.setAppid(YTAppService.appId);
 
@@ -96,8 +94,7 @@ public class PayRequester {
 
     public static void queryOrder(String userToken, String orderId, Context mContext, final NetCallBack netCallBack) {
         //参数组装
-        Object params = buildQueryParams(userToken, orderId);
-        String urlParams = params.toString();
+        String urlParams = buildQueryParams(userToken, orderId);
         new NetTask() {
             @Override
             protected void onPostExecute(Object result) {
@@ -105,7 +102,7 @@ public class PayRequester {
             }
 
             protected void handleResponse(String result) {
-                PaymentCallbacks.dispatchResult(1, result, netCallBack);
+                SdkUtils.dispatchResult(1, result, netCallBack);
             }
         }.execute(mContext, PayUrls.QUERY_ORDER_URL, urlParams, true,true,true,true);
     }

@@ -44,10 +44,10 @@ public class PayResultActivity extends ZGBaseActivity {
 			resultCode = data.getQueryParameter("result");
 			outTradeNo = data.getQueryParameter("out_trade_no");
 			
-			Log.d("MainActivity", "host:" + host);
-			Log.d("MainActivity", "dataString:" + dataString);
-			Log.d("MainActivity", "result:" + resultCode);
-			Log.d("MainActivity", "out_trade_no:" + outTradeNo);
+			Log.d("PayResultActivity", "host:" + host);
+			Log.d("PayResultActivity", "dataString:" + dataString);
+			Log.d("PayResultActivity", "result:" + resultCode);
+			Log.d("PayResultActivity", "out_trade_no:" + outTradeNo);
 			
 			Toast.makeText(this, "out_trade_no=" + outTradeNo, Toast.LENGTH_LONG).show();
 		}

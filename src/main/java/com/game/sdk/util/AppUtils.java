@@ -87,7 +87,7 @@ public class AppUtils {
     /**
      * 应用程序信息实体
      */
-    public static class AppInfo2 {
+    public static class AppInfo {
         private Drawable icon;
         private boolean isSystemApp;
         private boolean isSystemFlag;
@@ -100,7 +100,7 @@ public class AppUtils {
             this.icon = icon;
         }
 
-        public boolean isSystemAppValue() {
+        public boolean isSystemApp() {
             return isSystemApp;
         }
 
@@ -108,7 +108,7 @@ public class AppUtils {
             this.isSystemApp = isSystemApp;
         }
 
-        public boolean isSystemFlagValue() {
+        public boolean isSystemFlag() {
             return isSystemFlag;
         }
 
@@ -129,7 +129,7 @@ public class AppUtils {
             this.appName = appName;
         }
 
-        public String getPackageName2() {
+        public String getPackageName() {
             return packageName;
         }
 
@@ -153,7 +153,7 @@ public class AppUtils {
             this.versionName = versionName;
         }
 
-        public AppInfo2(String appName, Drawable icon, String packageName,
+        public AppInfo(String appName, Drawable icon, String packageName,
                         String versionName, int versionCode, boolean isSystemApp,
                         boolean isSystemFlag) {
             setAppName(appName);
@@ -172,8 +172,8 @@ public class AppUtils {
      * @param context 上下文
      * @return AppInfo对象
      */
-    public static AppInfo2 getAppInfo(Context context) {
-        AppInfo2 appInfo = null;
+    public static AppInfo getAppInfo(Context context) {
+        AppInfo appInfo = null;
         PackageManager pm = context.getPackageManager();
         PackageInfo pi = null;
         try {
@@ -196,7 +196,7 @@ public class AppUtils {
      * @param pi 包对象
      * @return 封装好的应用程序对象
      */
-    private static AppInfo2 buildAppInfo(PackageManager pm, PackageInfo pi) {
+    private static AppInfo buildAppInfo(PackageManager pm, PackageInfo pi) {
         ApplicationInfo ai = pi.applicationInfo;
 
         // Label and icon are loaded through PackageManager on every call, and getInstalledApps
@@ -209,7 +209,7 @@ public class AppUtils {
         // Both fields are computed identically: they are true when the FLAG_SYSTEM bit is set.
         boolean isSystemApp = (ai.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM;
         boolean isSystemFlag = (ai.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM;
-        return new AppInfo2(appName, icon, packageName, versionName, versionCode,
+        return new AppInfo(appName, icon, packageName, versionName, versionCode,
                 isSystemApp, isSystemFlag);
     }
 
@@ -219,14 +219,14 @@ public class AppUtils {
      * @param context 上下文
      * @return list
      */
-    public static List<AppInfo2> getInstalledApps(Context context) {
-        List<AppInfo2> list = new ArrayList<AppInfo2>();
+    public static List<AppInfo> getInstalledApps(Context context) {
+        List<AppInfo> list = new ArrayList<AppInfo>();
         PackageManager pm = context.getPackageManager();
         // Flags 0 request only the basic package fields that buildAppInfo reads.
         List<PackageInfo> packInfos = pm.getInstalledPackages(0);
         for (PackageInfo pi : packInfos) { // 遍历得到应用程序的信息
             if (null != pi) {
-                AppInfo2 appInfo = buildAppInfo(pm, pi);
+                AppInfo appInfo = buildAppInfo(pm, pi);
                 // 添加到集合中
                 list.add(appInfo);
             }

@@ -184,7 +184,6 @@ public class DrawableUtils {
 
     // 始终返回null
     public static InputStream getStream(InputStream inputStream) {
-        InputStream inputStream2 = null;
-        return inputStream2;
+        return null;
     }
 }

@@ -13,23 +13,23 @@ public class NetTask extends AsyncTask<Object, Integer, Object> {
     @Override
     protected Object doInBackground(Object... params) {
         String res = null;
-        // Runs only with at least REQUIRED_PARAM_COUNT arguments, in the order context, host,
-        // path, then four Boolean flags. With fewer arguments, or when the stream cannot be
+        // Runs only with at least REQUIRED_PARAM_COUNT arguments, in the order context, url,
+        // body, then four Boolean flags. With fewer arguments, or when the stream cannot be
         // opened, the task returns null.
         if (checkParams(params)) {
             Context context = (Context) params[0];
-            String host = (String) params[1];
-            String path = (String) params[2];
+            String url = (String) params[1];
+            String body = (String) params[2];
             // A null flag argument makes the unboxing cast throw NullPointerException.
-            boolean getMode = (Boolean) params[3];
-            boolean localUse = (Boolean) params[4];
-            boolean endLineModifier = (Boolean) params[5];
-            boolean enableAppkey = (Boolean) params[6];
+            boolean isEncode = (Boolean) params[3];
+            boolean isZip = (Boolean) params[4];
+            boolean isResponseDecode = (Boolean) params[5];
+            boolean isResponseUnzip = (Boolean) params[6];
             AssetStreams streams = AssetStreams.forContext(context);
-            InputStream in = streams.open(host, path, getMode, localUse);
+            InputStream in = streams.open(url, body, isEncode, isZip);
 
             if (in != null) {
-                res = DataCodec.readContent(in, endLineModifier, enableAppkey);
+                res = DataCodec.readContent(in, isResponseDecode, isResponseUnzip);
             }
             Logger.msg("NETTASK3" + (res == null ? "respose is null" : res));
         }

@@ -169,7 +169,7 @@ public class AccountRequestsTest {
 			System.clearProperty("https.proxyPort");
 		}
 		assertEquals(-1, login.fail.code);
-		// the certification's URL is hidden in the first commit, so it gets no answer either
+		// the certification request posts to an empty URL, so it gets no answer either
 		Answer cert = new Answer();
 		CertificationRequest.submitCertification("Li Lei", "", "110101199001011234", "13800000000", ctx, cert);
 		assertEquals(-1, cert.await().fail.code);

@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.game.sdk.db.dao.AgentNameStore;
 import com.game.sdk.db.dao.UserLoginDao;
-import com.game.sdk.domain.UserInfo2;
+import com.game.sdk.domain.SavedAccount;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +42,7 @@ public class SavedAccountsTest {
 		dao.saveUser("alice", "pw1");
 		dao.saveUser("bob", "pw2");
 		dao.saveUser("alice", "pw3");
-		List<UserInfo2> users = dao.getAllUsers();
+		List<SavedAccount> users = dao.getAllUsers();
 		assertEquals(2, users.size());
 		assertEquals("alice", users.get(0).username);
 		assertEquals("pw3", users.get(0).password);

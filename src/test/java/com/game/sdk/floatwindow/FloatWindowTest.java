@@ -104,7 +104,7 @@ public class FloatWindowTest {
 
 		FloatWindow.hide();
 		assertEquals(View.GONE, root.getVisibility());
-		FloatWindow.show2();
+		FloatWindow.show();
 		assertEquals(View.VISIBLE, root.getVisibility());
 		root.findViewById(R.id.float_item_close_lay).performClick();
 		assertTrue(YTAppService.floatWindowClosed);
@@ -124,7 +124,7 @@ public class FloatWindowTest {
 		Intent settings = shadowOf(app).getNextStartedActivity();
 		assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
 		ShadowSettings.setCanDrawOverlays(true);
-		FloatWindow.show2();
+		FloatWindow.show();
 		assertTrue(overlay().isShown());
 		ShadowSettings.setCanDrawOverlays(false);
 

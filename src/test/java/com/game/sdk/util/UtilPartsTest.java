@@ -48,13 +48,13 @@ public class UtilPartsTest {
     @Test
     public void appInfoInstalledAndLaunchChecks() {
         Application app = RuntimeEnvironment.getApplication();
-        AppUtils.AppInfo2 info = AppUtils.getAppInfo(app);
-        assertEquals(app.getPackageName(), info.getPackageName2());
+        AppUtils.AppInfo info = AppUtils.getAppInfo(app);
+        assertEquals(app.getPackageName(), info.getPackageName());
         assertEquals(app.getApplicationInfo().loadLabel(app.getPackageManager()), info.getAppName());
-        assertFalse(info.isSystemAppValue() || info.isSystemFlagValue());
+        assertFalse(info.isSystemApp() || info.isSystemFlag());
         boolean listed = false;
-        for (AppUtils.AppInfo2 each : AppUtils.getInstalledApps(app)) {
-            listed |= app.getPackageName().equals(each.getPackageName2());
+        for (AppUtils.AppInfo each : AppUtils.getInstalledApps(app)) {
+            listed |= app.getPackageName().equals(each.getPackageName());
         }
         assertTrue(listed);
 

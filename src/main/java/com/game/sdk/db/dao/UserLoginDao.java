@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.game.sdk.db.DBHelper;
-import com.game.sdk.domain.UserInfo2;
+import com.game.sdk.domain.SavedAccount;
 import com.game.sdk.util.codec.StringCodec;
 
 import java.util.ArrayList;
@@ -71,18 +71,18 @@ public class UserLoginDao {
 	 * 
 	 * @return
 	 */
-	public List<UserInfo2> getAllUsers() {
-		List<UserInfo2> list = null;
+	public List<SavedAccount> getAllUsers() {
+		List<SavedAccount> list = null;
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		if (db.isOpen()) {
 			String sql = "select * from " + TABLE_NAME;
 			// 查询全部记录
 			Cursor c = db.rawQuery(sql, null);
 			// 创建对象
-			list = new ArrayList<UserInfo2>();
+			list = new ArrayList<SavedAccount>();
 			try {
 				if (c.moveToLast()) {
-					UserInfo2 userinfo = new UserInfo2();
+					SavedAccount userinfo = new SavedAccount();
 					String username = c
 							.getString(c.getColumnIndex(COLUMN_USERNAME));
 					String password = c
@@ -104,7 +104,7 @@ public class UserLoginDao {
 
 			// 遍历，扔到list当中
 			while (c.moveToPrevious()) {
-				UserInfo2 userinfo = new UserInfo2();
+				SavedAccount userinfo = new SavedAccount();
 				String username = c
 						.getString(c.getColumnIndex(COLUMN_USERNAME));
 				String password = c
@@ -225,8 +225,8 @@ public class UserLoginDao {
 	 * 
 	 * @return
 	 */
-	public UserInfo2 getLastUser() {
-		UserInfo2 userinfo = new UserInfo2();
+	public SavedAccount getLastUser() {
+		SavedAccount userinfo = new SavedAccount();
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		if (db.isOpen()) {
 			Cursor c = db.rawQuery("select * from  " + TABLE_NAME, null);

@@ -6,7 +6,7 @@ import android.content.Context;
  * Remembers that the player refused the float window's overlay permission, so it is not asked
  * again.
  */
-public class PaymentChecker {
+public class OverlayPrefs {
 	private static final String PRE_DIR = "game_sdk_float";
 	private static final String OVERLAY_REFUSED = "OVERLAY_REFUSED";
 

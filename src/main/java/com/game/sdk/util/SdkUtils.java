@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Hands a server answer to its caller, and the float window's small intents.
  */
-public class PaymentCallbacks {
+public class SdkUtils {
 
 	/**
 	 * Closes the progress dialog, then: code == successCode gives onInitSuccess; any other code,

@@ -3,7 +3,7 @@ package com.game.sdk.domain;
 /**
  * An account saved on this device (UserLoginDao).
  */
-public class UserInfo2 {
+public class SavedAccount {
 	public String username;
 	public String password;
 }
