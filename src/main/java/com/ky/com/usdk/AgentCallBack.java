@@ -47,27 +47,27 @@ public class AgentCallBack {
         }
 
         IntentFilter initfilter = new IntentFilter();
-        initfilter.addAction("com.ky.agent.action.init");
+        initfilter.addAction(SendBroadcastTool.ACTION_INIT);
         registerAppReceiver(((UsdkManager) USDK.manager(null)).activity, initBroadcastReceiver, initfilter);
         
         IntentFilter loginfilter = new IntentFilter();
-        loginfilter.addAction("com.ky.agent.action.login");
+        loginfilter.addAction(SendBroadcastTool.ACTION_LOGIN);
         registerAppReceiver(((UsdkManager) USDK.manager(null)).activity, loginBroadcastReceiver, loginfilter);
         
         IntentFilter payfilter = new IntentFilter();
-        payfilter.addAction("com.ky.agent.action.pay");
+        payfilter.addAction(SendBroadcastTool.ACTION_PAY);
         registerAppReceiver(((UsdkManager) USDK.manager(null)).activity, payBroadcastReceiver, payfilter);
         
-        IntentFilter exitSdkfilter = new IntentFilter();
-        exitSdkfilter.addAction("com.ky.agent.action.sdk.switch.account");
-        registerAppReceiver(((UsdkManager) USDK.manager(null)).activity, switchAccountBroadcastReceiver, exitSdkfilter);
+        IntentFilter switchAccountFilter = new IntentFilter();
+        switchAccountFilter.addAction(SendBroadcastTool.ACTION_SDK_SWITCH_ACCOUNT);
+        registerAppReceiver(((UsdkManager) USDK.manager(null)).activity, switchAccountBroadcastReceiver, switchAccountFilter);
         
         IntentFilter logoutFromGamefilter = new IntentFilter();
-        logoutFromGamefilter.addAction("com.ky.agent.action.game.logout.sdk");
+        logoutFromGamefilter.addAction(SendBroadcastTool.ACTION_GAME_LOGOUT_SDK);
         registerAppReceiver(((UsdkManager) USDK.manager(null)).activity, gameLogoutSdkBroadcastReceiver, logoutFromGamefilter);
         
         IntentFilter exitGamefilter = new IntentFilter();
-        exitGamefilter.addAction("com.ky.agent.action.exit.game");
+        exitGamefilter.addAction(SendBroadcastTool.ACTION_EXIT_GAME);
         registerAppReceiver(((UsdkManager) USDK.manager(null)).activity, exitGameBroadcastReceiver, exitGamefilter);
     }
 
@@ -85,7 +85,7 @@ public class AgentCallBack {
         public void onReceive(Context context, Intent intent) {
             try {
                 AppInfo appInfo = new AppInfo();
-                Bundle bundle = context.getPackageManager().getApplicationInfo(String.valueOf(context.getPackageName()), PackageManager.GET_META_DATA).metaData;
+                Bundle bundle = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
                 Logger.msg("bundlee:"+bundle.getInt("INGCLE_APPID"));
                 appInfo.setAppId(bundle.getInt("INGCLE_APPID"));
                 appInfo.setClientId(bundle.getInt("INGCLE_CLIENTID"));

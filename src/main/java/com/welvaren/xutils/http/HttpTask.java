@@ -42,7 +42,7 @@ public class HttpTask extends BackgroundTask implements ProgressHandler {
     private final StringDownloadHandler stringParser = new StringDownloadHandler();
     private final FileDownloadHandler fileParser = new FileDownloadHandler();
 
-    private boolean firstUpdate = true;
+    private boolean isUploading = true;
 
     // 请求重试次数
     private int retryCount = 0;
@@ -55,17 +55,17 @@ public class HttpTask extends BackgroundTask implements ProgressHandler {
     private RequestCallBack callback;
 
     private long cacheTime = HttpCache.getDefaultExpiryTime();
-    private String key;
+    private String charset;
     private long startTime;
 
     private final static HttpRedirectHandler REDIRECT_HANDLER = new HttpRedirectHandler();
 
-    public HttpTask(AbstractHttpClient client, HttpContext context, String _key,
-                    RequestCallBack _callback) {
+    public HttpTask(AbstractHttpClient client, HttpContext context, String charset,
+                    RequestCallBack callback) {
         this.httpClient = client;
         this.httpContext = context;
-        this.callback = _callback;
-        this.key = _key;
+        this.callback = callback;
+        this.charset = charset;
         // The shared handler is set on the passed client itself, so it applies to every request
         // that client runs, not just this task's.
         this.httpClient.setRedirectHandler(REDIRECT_HANDLER);
@@ -187,7 +187,7 @@ public class HttpTask extends BackgroundTask implements ProgressHandler {
                 Object responseBody = null;
                 HttpEntity entity = response.getEntity();
                 if (entity != null) {
-                    firstUpdate = false;
+                    isUploading = false;
 
                     if (useFile) {
                         // Passes false to the file handler when the response does not support
@@ -198,7 +198,7 @@ public class HttpTask extends BackgroundTask implements ProgressHandler {
                                 responseFileCharset);
 
                     } else {
-                        responseBody = stringParser.handleEntity(entity, this, key);
+                        responseBody = stringParser.handleEntity(entity, this, charset);
                         // Only string bodies are cached, keyed by URL, for cacheTime.
                         if (HttpUtils.sHttpCache.isEnabled(this.method)) {
                             HttpUtils.sHttpCache.put(this.url, (String) responseBody, cacheTime);
@@ -259,7 +259,7 @@ public class HttpTask extends BackgroundTask implements ProgressHandler {
                     // Passing through String.valueOf accepts Integer or Long sizes alike.
                     callback.onLoading(Long.valueOf(String.valueOf(values[1])),
                             Long.valueOf(String.valueOf(values[2])),
-                            firstUpdate);
+                            isUploading);
                 }
 
                 break;
@@ -289,10 +289,10 @@ public class HttpTask extends BackgroundTask implements ProgressHandler {
                 // Notifies at most once per callback.getRate() ms, measured from request start or
                 // the last sent update. Example: with rate 1000, calls at 400 and 900 ms are
                 // dropped, and the one at 1000 ms is sent and becomes the new base.
-                long mLastUpdateTime = SystemClock.uptimeMillis();
-                long interval = mLastUpdateTime - startTime;
+                long now = SystemClock.uptimeMillis();
+                long interval = now - startTime;
                 if (interval >= callback.getRate()) {
-                    startTime = mLastUpdateTime;
+                    startTime = now;
                     publishProgress(2, total, current);
                 }
             }

@@ -31,7 +31,7 @@ public class AgentAdapter {
             // A null game_params marks the default instance, so loading is attempted. A failed
             // load installs a fresh default, and the next call tries again.
             if (adapter.agentName().equals("base")) {
-                String adapter_class = (String) SDKTools.getAssetPropConfig(UsdkManager.manager().activity, "usdk/usdk_agent_config.properties").get("adapter_class");
+                String adapter_class = SDKTools.getAssetPropConfig(UsdkManager.manager().activity, "usdk/usdk_agent_config.properties").get("adapter_class");
                 try {
                     Class<AgentAdapter> clazz = (Class<AgentAdapter>) Class.forName(adapter_class);
                     adapter = clazz.newInstance();

@@ -108,7 +108,6 @@ public class DeviceModel {
         webview = new WebView(context);
         webview.layout(0, 0, 0, 0);
         WebSettings settings = webview.getSettings();
-        String userAgent = settings.getUserAgentString();
-        return userAgent;
+        return settings.getUserAgentString();
     }
 }

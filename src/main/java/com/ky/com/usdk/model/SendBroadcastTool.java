@@ -25,10 +25,10 @@ public class SendBroadcastTool {
     public final static String ACTION_EXIT_GAME = "com.ky.agent.action.exit.game";
 
     public static void sendAgentInitSuccessBroadcast() {
-        Intent intentFilter = new Intent(ACTION_INIT);
+        Intent intent = new Intent(ACTION_INIT);
         // Init and login carry code 200 as a top-level extra.
-        intentFilter.putExtra("code", 200);
-        sendWithinApp(intentFilter);
+        intent.putExtra("code", 200);
+        sendWithinApp(intent);
     }
 
     private static void sendWithinApp(Intent intent) {
@@ -38,14 +38,14 @@ public class SendBroadcastTool {
     }
 
     public static void sendAgentLoginSuccessBroadcast(String jsonData) {
-        Intent intentFilter = new Intent(ACTION_LOGIN);
-        intentFilter.putExtra("code", 200);
-        intentFilter.putExtra("data", jsonData);
-        sendWithinApp(intentFilter);
+        Intent intent = new Intent(ACTION_LOGIN);
+        intent.putExtra("code", 200);
+        intent.putExtra("data", jsonData);
+        sendWithinApp(intent);
     }
 
     public static void sendAgentPayBroadcast(boolean success, PayParams game_order, JSONObject usdk_order, String msg) {
-        Intent intentFilter = new Intent(ACTION_PAY);
+        Intent intent = new Intent(ACTION_PAY);
         Bundle data = new Bundle();
         // Unlike init and login, pay puts code 7 and all its fields in a Bundle under the "data"
         // extra.
@@ -56,23 +56,23 @@ public class SendBroadcastTool {
         // usdk_order must not be null, because toString is called on it.
         data.putString("usdk_order", usdk_order.toString());
         data.putString("msg", msg);
-        intentFilter.putExtra("data", data);
-        sendWithinApp(intentFilter);
+        intent.putExtra("data", data);
+        sendWithinApp(intent);
     }
 
     public static void sendAccountFromSdkBroadcast() {
-        Intent intentFilter = new Intent(ACTION_SDK_SWITCH_ACCOUNT);
-        sendWithinApp(intentFilter);
+        Intent intent = new Intent(ACTION_SDK_SWITCH_ACCOUNT);
+        sendWithinApp(intent);
     }
 
     public static void sendLogoutFromGameBroadcast() {
-        Intent intentFilter = new Intent(ACTION_GAME_LOGOUT_SDK);
-        sendWithinApp(intentFilter);
+        Intent intent = new Intent(ACTION_GAME_LOGOUT_SDK);
+        sendWithinApp(intent);
     }
 
     public static void sendExitGamekBroadcast() {
-        Intent intentFilter = new Intent(ACTION_EXIT_GAME);
-        sendWithinApp(intentFilter);
+        Intent intent = new Intent(ACTION_EXIT_GAME);
+        sendWithinApp(intent);
     }
 
 }

@@ -31,7 +31,7 @@ public class DataSafeUtil {
 
 	public static String getApiToken(String apiName,long time,String clientkey){
 		return Md5Util.md5(apiName
-				+ DateUtil.newInstance().getCurrentDateFormatDefult(time) + code
+				+ DateUtil.getInstance().getCurrentDateFormatDefult(time) + code
 				+ clientkey);
 	}
 	/**

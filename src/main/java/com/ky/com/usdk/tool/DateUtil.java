@@ -8,7 +8,7 @@ public class DateUtil {
 	private DateUtil(){
 		
 	}
-	public synchronized static DateUtil newInstance(){
+	public synchronized static DateUtil getInstance(){
 		if(instance==null){
 			instance=new DateUtil();
 		}

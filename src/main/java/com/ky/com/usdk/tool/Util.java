@@ -19,7 +19,7 @@ public class Util {
     /**
      * 判断网络请求返回的头部
      */
-    public static void netResponseCommHandler(int defaultCode, String result, NetCallBack callback){
+    public static void netResponseCommHandler(int successCode, String result, NetCallBack callback){
     	if(DialogUtil.isShowing()){
     		try {
     			DialogUtil.dismissDialog();
@@ -35,7 +35,7 @@ public class Util {
             JSONObject josn = new JSONObject(result);
             ResultCode responseData = new ResultCode();
             responseData.parseCommJson(josn);
-            if(responseData.code == defaultCode){
+            if(responseData.code == successCode){
                 callback.onSuccess(responseData);
             }else{
                 callback.onInitFail(responseData);

@@ -66,7 +66,7 @@ public class YFJHSplashActivity extends Activity {
 			// Fades in over 3000 ms; the end of the fade launches the game.
 			AlphaAnimation aa = new AlphaAnimation(0.0f, 1.0f);
 			aa.setDuration(3000);
-			aa.setRepeatCount(Animation.ABSOLUTE);
+			aa.setRepeatCount(0);
 			aa.setRepeatMode(Animation.REVERSE);
 
 			imageview.setImageResource(mResId);

@@ -2,6 +2,7 @@ package com.ky.usdk.agent.quick;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -41,7 +42,7 @@ import org.json.JSONObject;
 public class QuickAgentActivity extends UsdkActivity {
     private String productCode = "";
     private String productKey = "";
-    private boolean isInitS = false;
+    private boolean isInitSuccess = false;
     /**
      * Guards Sdk init so that only the first of onCreate, onStart or the permission result
      * performs it.
@@ -151,7 +152,7 @@ public class QuickAgentActivity extends UsdkActivity {
             }
         } else {
             // Apps targeting below API 23 continue despite a denial; otherwise the process exits.
-            if (getContext().getApplicationInfo().targetSdkVersion < 23) {
+            if (getContext().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
                 initQkNotifiers();
                 System.out.println("lhq:授权失败");
                 if (!hasInit) {
@@ -181,9 +182,9 @@ public class QuickAgentActivity extends UsdkActivity {
             Sdk.getInstance().exit(getContext());
         } else {
             // 游戏实现多次点击返回键退出游戏
-            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 0) {
-                // Key action 0 is ACTION_DOWN. Two back presses within 2000 ms open the confirm
-                // dialog, e.g. presses at 10000 and 11500 ms are 1500 apart.
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+                // Two back presses within 2000 ms open the confirm dialog, e.g. presses at 10000
+                // and 11500 ms are 1500 apart.
                 if (System.currentTimeMillis() - this.exitTime > 2000L) {
                     Toast.makeText(getContext().getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
                     // exitTime moves only on the toast press.
@@ -227,7 +228,7 @@ public class QuickAgentActivity extends UsdkActivity {
                         ToastUtil.show(getContext(), "渠道初始化成功");
                         // The login failure handler reads this to choose between retrying the
                         // channel login and the aggregated login.
-                        isInitS = true;
+                        isInitSuccess = true;
                         System.out.println("lhq:渠道初始化成功");
                         SendBroadcastTool.sendAgentInitSuccessBroadcast();
                     }
@@ -271,7 +272,7 @@ public class QuickAgentActivity extends UsdkActivity {
                         // 登录失败
                         ToastUtil.show(getContext(), "渠道登录失败，请重试");
                         System.out.println("lhq:qd登录失败");
-                        if (!isInitS) {
+                        if (!isInitSuccess) {
                             System.out.println("lhq:qd未初始化");
                             // Retries the channel login after 2000 ms; the Timer thread hands the
                             // call to the UI thread and ends. Each further failure before init
