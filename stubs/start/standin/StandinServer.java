@@ -46,7 +46,7 @@ public class StandinServer implements HttpHandler {
 	private final Map<String, String> accounts = new HashMap<String, String>(); // username -> password
 	private final Map<String, String> userIds = new HashMap<String, String>(); // username -> userid
 	private final Map<String, String> orders = new HashMap<String, String>(); // order id -> player or user id
-	private int next = 10000;
+	private int lastId = 10000;
 
 	/** Starts the server once per JVM; the keystore is the one the JVM trusts (made by the build). */
 	public static void start() throws Exception {
@@ -176,7 +176,7 @@ public class StandinServer implements HttpHandler {
 				return reply(401, "渠道登录信息无效", null);
 			}
 			if (!players.containsKey(uid)) {
-				players.put(uid, String.valueOf(++next));
+				players.put(uid, String.valueOf(++lastId));
 			}
 			String playerId = players.get(uid);
 			return reply(200, "登录成功", new JSONObject().put("player_id", playerId)
@@ -194,7 +194,7 @@ public class StandinServer implements HttpHandler {
 			if (pay.optDouble("price", 0) <= 0) {
 				return reply(400, "金额错误", null);
 			}
-			String orderId = "U" + (++next);
+			String orderId = "U" + (++lastId);
 			orders.put(orderId, playerId);
 			JSONObject data = new JSONObject().put("order_id", orderId).put("cp_order_id", pay.optString("cpOrderId"));
 			if ("web".equals(System.getProperty("standin.pay"))) {
@@ -226,7 +226,7 @@ public class StandinServer implements HttpHandler {
 			return reply(0, "用户名已存在", null);
 		}
 		accounts.put(username, password);
-		userIds.put(username, String.valueOf(++next));
+		userIds.put(username, String.valueOf(++lastId));
 		return reply(1, "注册成功", account(username).put("password", password));
 	}
 
@@ -237,7 +237,7 @@ public class StandinServer implements HttpHandler {
 		if (path.equals("/api/register/reg")) {
 			return register(username, req.optString("password"));
 		} else if (path.equals("/api/register/reg_one")) {
-			return register("yt" + (next + 1), String.valueOf(100000 + new java.util.Random().nextInt(900000)));
+			return register("yt" + (lastId + 1), String.valueOf(100000 + new java.util.Random().nextInt(900000)));
 		} else if (path.equals("/api/user/login")) {
 			if (!accounts.containsKey(username) || !accounts.get(username).equals(req.optString("password"))) {
 				return reply(0, "用户名或密码错误", null);
@@ -268,7 +268,7 @@ public class StandinServer implements HttpHandler {
 			} else if (req.optDouble("amount", 0) <= 0) {
 				return reply(0, "金额错误", null);
 			}
-			String orderId = "Y" + (++next);
+			String orderId = "Y" + (++lastId);
 			orders.put(orderId, userId);
 			return reply(1, "下单成功", new JSONObject().put("order_id", orderId).put("amount", req.optString("amount"))
 					.put("pay_url", "https://pay.gamepay.example/pay/webpay/page?order_id=" + orderId));

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandinServer;
 
-/** Issue 3: the app's account jobs, from the page's calls to what the page and the player get. */
+/** The app's account jobs, from the page's calls to what the page and the player get. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 	private static final String[] PERMISSIONS = {android.Manifest.permission.READ_PHONE_STATE,

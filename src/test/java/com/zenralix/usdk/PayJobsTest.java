@@ -41,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandinServer;
 
-/** Issue 4: the app's pay jobs, from the page's pay call to the pay result. */
+/** The app's pay jobs, from the page's pay call to the pay result. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
 	private static final String ORDER = "{\"roleId\":\"7\",\"roleName\":\"Ann\",\"serverId\":\"1\",\"serverName\":\"S1\","

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandinServer;
 
-/** Issue 2: the SDK init that MainActivity starts. */
+/** The SDK init that MainActivity starts. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkInitTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Issue 5: the splash screens and the applications, started as Android starts them. */
+/** The splash screens and the applications, started as Android starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAndAppsTest {
 	private static Thread.UncaughtExceptionHandler before;
